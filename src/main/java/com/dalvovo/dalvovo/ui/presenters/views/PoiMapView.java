@@ -1,0 +1,27 @@
+package com.dalvovo.dalvovo.ui.presenters.views;
+
+import android.graphics.Bitmap;
+
+import com.dalvovo.dalvovo.data.entities.Destination;
+import com.dalvovo.dalvovo.data.entities.POICategory;
+import com.dalvovo.dalvovo.data.entities.Step;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public interface PoiMapView extends UIView {
+
+    /**
+     * Carries a wiFi flag like ItineraryView.paintMapContent, but no onlineData flag.
+     */
+    void loadPoisInMap(ArrayList<Step> steps, String title, Destination destination, boolean wiFi);
+    /**
+     * The selected category is passed along with the full list.
+     */
+    void showFilterMenu(ArrayList<POICategory> categories, POICategory categorySelected);
+    void setMapImages(HashMap<String, Bitmap> bitmaps);
+    void askForPermission();
+    void disableGps();
+    void enableGps();
+    void setGpsToFollow();
+}
