@@ -91,7 +91,7 @@ public class UserData extends ApiParser {
     @Override
     protected void onPostExecute(String result) {
         if (listener != null)
-            ((UserLoadedInterface) listener).onUserLoadComplete(true);
+            ((UserLoadedInterface) listener).onUserLoadComplete(user != null);
     }
 
     public interface UserLoadedInterface extends NetWorkInterface {

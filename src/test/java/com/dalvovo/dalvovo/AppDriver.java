@@ -1,0 +1,72 @@
+package com.dalvovo.dalvovo;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: drives the app as Android would under Robolectric. Runs the main looper while the
+ * app's background tasks talk to the stand-in server, and starts the activities the app asks for.
+ */
+public final class AppDriver {
+
+    public static final String EMAIL = "traveller@example.com";
+    public static final String PASSWORD = "travel123";
+
+    private AppDriver() {
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds (background tasks run meanwhile). */
+    public static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The next activity the app started, or null. */
+    public static Intent nextStarted() {
+        return shadowOf((android.app.Application) context()).getNextStartedActivity();
+    }
+
+    /** Waits for the app to start an activity of the given class and starts it. */
+    public static <T extends Activity> T follow(Class<T> type) {
+        Intent[] found = new Intent[1];
+        await("start of " + type.getSimpleName(), () -> {
+            Intent intent = nextStarted();
+            while (intent != null && !type.getName().equals(intent.getComponent().getClassName()))
+                intent = nextStarted();
+            found[0] = intent;
+            return intent != null;
+        });
+        return start(type, found[0]);
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        assertNotNull(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}

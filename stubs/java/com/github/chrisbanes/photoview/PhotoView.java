@@ -1,0 +1,13 @@
+// Stand-in for chrisbanes' PhotoView (artifact not served here), written for this project: a plain ImageView without zoom gestures.
+package com.github.chrisbanes.photoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class PhotoView extends ImageView {
+
+    public PhotoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
