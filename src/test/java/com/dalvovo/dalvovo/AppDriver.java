@@ -8,6 +8,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.dalvovo.dalvovo.ui.activities.HomeActivity;
+import com.dalvovo.dalvovo.ui.activities.LoginActivity;
+import com.dalvovo.dalvovo.ui.activities.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,5 +73,15 @@ public final class AppDriver {
         assertNotNull(activity);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Logs in through the app's launcher and login screen; returns the home screen. */
+    public static HomeActivity login(String email, String password) {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity login = follow(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.email)).setText(email);
+        ((TextView) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        return follow(HomeActivity.class);
     }
 }

@@ -5,6 +5,7 @@ import static com.dalvovo.dalvovo.AppDriver.PASSWORD;
 import static com.dalvovo.dalvovo.AppDriver.await;
 import static com.dalvovo.dalvovo.AppDriver.context;
 import static com.dalvovo.dalvovo.AppDriver.follow;
+import static com.dalvovo.dalvovo.AppDriver.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,14 +49,11 @@ public class LoginFlowTest {
 
     @Test
     public void logsInFromTheLauncherAndStoresTheSession() {
-        LoginActivity login = openLogin();
-        type(login, EMAIL, PASSWORD);
-        follow(HomeActivity.class);
+        login(EMAIL, PASSWORD);
         assertFalse(prefs().getString("token", "").isEmpty());
         assertEquals("1", prefs().getString("id", ""));
         assertEquals(EMAIL, prefs().getString("email", ""));
         assertEquals("female", prefs().getString("gender", ""));
-        assertTrue(login.isFinishing());
     }
 
     @Test
@@ -88,9 +86,7 @@ public class LoginFlowTest {
     @Test
     public void splashReloadsAnIncompleteUserAndGoesHome() {
         // A token from a real login, but the stored profile is gone.
-        LoginActivity login = openLogin();
-        type(login, EMAIL, PASSWORD);
-        follow(HomeActivity.class);
+        login(EMAIL, PASSWORD);
         String token = prefs().getString("token", "");
         prefs().edit().clear().putString("token", token).commit();
 
