@@ -7,8 +7,7 @@ import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
- * Glide factory that hands every String model to the fetcher below; the models must follow the
- * format parsed in MyImageModelFetcher.
+ * Glide factory for the loader that hands cachePrefix= String models to MyImageModelFetcher.
  */
 public class MyImageModelFactory implements ModelLoaderFactory<String, Bitmap>
 {

@@ -7,7 +7,8 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.signature.ObjectKey;
 
 /**
- * Every String model is accepted, so each one must use the format MyImageModelFetcher expects.
+ * Takes the cachePrefix= models that MyImageModelFetcher parses; plain URLs go to Glide's own
+ * loaders.
  */
 public class MyImageModelLoader implements ModelLoader<String, Bitmap>
 {
@@ -23,6 +24,6 @@ public class MyImageModelLoader implements ModelLoader<String, Bitmap>
     @Override
     public boolean handles(String model)
     {
-        return true;
+        return model.startsWith("cachePrefix=");
     }
 }
