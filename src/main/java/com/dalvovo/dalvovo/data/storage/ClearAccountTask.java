@@ -3,6 +3,7 @@ package com.dalvovo.dalvovo.data.storage;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.dalvovo.dalvovo.data.UIUtils;
 import com.dalvovo.dalvovo.data.entities.Event;
 import com.dalvovo.dalvovo.data.entities.Food;
 import com.dalvovo.dalvovo.data.entities.Itinerary;
@@ -36,22 +37,22 @@ public class ClearAccountTask extends AsyncTask<Void, Void, Void> {
         ConversationDBHelper.deleteConversations(ctx);
         Itinerary tmpItinerary;
         for (Trip trip : TripsDBHelper.readTrips(ctx)) {
-            // The trip key is the last path segment of the trip url, e.g. "a/b/paris" gives
-            // "paris". It prefixes every cached file name and is the id given to removeTrip.
+            // The trip key is the last path segment of the trip url, e.g. "a/b/12" gives "12". It
+            // is in every cached trip file name and is the id given to removeTrip.
             String[] t = trip.getUrl().split("/");
             String name = t[t.length - 1];
             if(trip.getSuggestedFoods() != null) {
                 for (Food f : trip.getSuggestedFoods()) {
-                    // Cached file names are the key, "_", then the image path with every "/"
-                    // turned into "_", e.g. "paris_img_x.jpg" for "img/x.jpg". deleteFile just
-                    // returns false when the file is absent.
-                    ctx.deleteFile(name + "_" + f.getImage().replace("/", "_"));
+                    // Cached file names are "trip_", the key, "_", then the image's https url with
+                    // every "/" turned into "_", as MyImageModelFetcher writes them. deleteFile
+                    // just returns false when the file is absent.
+                    ctx.deleteFile("trip_" + name + "_" + UIUtils.getImageUrl(f.getImage(), "", "", ctx.getResources()).replace("/", "_"));
                 }
             }
             if(trip.getEvents() != null) {
                 for (Event e : trip.getEvents()) {
                     for (String img : e.getImages()) {
-                        ctx.deleteFile(name + "_" + img.replace("/", "_"));
+                        ctx.deleteFile("trip_" + name + "_" + UIUtils.getImageUrl(img, "", "", ctx.getResources()).replace("/", "_"));
                     }
                 }
             }
@@ -63,10 +64,10 @@ public class ClearAccountTask extends AsyncTask<Void, Void, Void> {
                     if(tmpItinerary != null) {
                         for (MapPoint p : tmpItinerary.getSteps()) {
                             if (p instanceof Step) {
-                                ctx.deleteFile(name + "_" + ((Step) p).getCategory().getPicture().replace("/", "_"));
+                                ctx.deleteFile("trip_" + name + "_" + UIUtils.getImageUrl(((Step) p).getCategory().getPicture(), "", "", ctx.getResources()).replace("/", "_"));
                                 if (((Step) p).getPictures() != null) {
                                     for (POIImage pictures : ((Step) p).getPictures()) {
-                                        ctx.deleteFile(name + "_" + pictures.getSrc().replace("/", "_"));
+                                        ctx.deleteFile("trip_" + name + "_" + UIUtils.getImageUrl(pictures.getSrc(), "", "", ctx.getResources()).replace("/", "_"));
                                     }
                                 }
                             }
@@ -80,8 +81,9 @@ public class ClearAccountTask extends AsyncTask<Void, Void, Void> {
             }
 
             if (trip.getExpert() != null) {
-                ctx.deleteFile(name + "_" + trip.getExpert().getPicture().replace("/", "_"));
-                ctx.deleteFile(name + "_" + trip.getExpert().getFavPicture().replace("/", "_"));
+                // Expert pictures are cached under "user" and the expert id.
+                ctx.deleteFile("user_" + trip.getExpert().getId() + "_" + UIUtils.getImageUrl(trip.getExpert().getPicture(), "", "", ctx.getResources()).replace("/", "_"));
+                ctx.deleteFile("user_" + trip.getExpert().getId() + "_" + UIUtils.getImageUrl(trip.getExpert().getFavPicture(), "", "", ctx.getResources()).replace("/", "_"));
             }
 
             TripsDBHelper.removeTrip(ctx, name);
