@@ -409,6 +409,8 @@ public class TripDetailPresenter extends BasePresenter<TripDetailView> implement
         } else if (trip != null && trip.getIntineraries() != null && trip.getIntineraries().size() > 0) {
             this.trip = trip;
             prepareView();
+            // The menu shows only once there is a trip, so it is built again now.
+            view.refreshMenu();
         }
     }
 
