@@ -31,7 +31,7 @@ public class Trip implements Comparable {
     private PersonalizeTripPresenter.WakeUpOptions wake_up;
     private PersonalizeTripPresenter.WalkOptions walk;
     private PersonalizeTripPresenter.FoodOptions food;
-    private String fellowship;
+    private String fellowship = "";
     private String share_url;
     private PersonalizeTripPresenter.BudgetOptions budget;
     private String destinationName;

@@ -1,6 +1,7 @@
 package com.dalvovo.dalvovo.data.net.trips;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.dalvovo.dalvovo.data.net.ApiParser;
 import com.dalvovo.dalvovo.ui.presenters.PersonalizeTripPresenter;
@@ -22,11 +23,11 @@ public class UpdateTripParser extends ApiParser
         // travel_description is always sent; every other field is added only when set, e.g.
         // "travel_description=x&budget=low&walk=...".
         post.append("travel_description=");
-        post.append(trip_description);
+        post.append(Uri.encode(trip_description));
         if (!fellowship.equals(""))
         {
             post.append("&fellowship=");
-            post.append(fellowship);
+            post.append(Uri.encode(fellowship));
         }
         if (budgetOptions != null)
         {
