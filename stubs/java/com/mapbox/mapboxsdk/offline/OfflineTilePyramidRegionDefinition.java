@@ -41,10 +41,13 @@ public class OfflineTilePyramidRegionDefinition {
         return pixelRatio;
     }
 
+    /** The style's vector tiles exist up to this zoom; higher zooms are drawn from them, not fetched. */
+    private static final int SOURCE_MAX_ZOOM = 16;
+
     /** How many z/x/y tiles cover the bounds over the zoom range (2^z tiles a side at zoom z). */
     long tileCount() {
         long count = 0;
-        for (int z = (int) Math.ceil(minZoom); z <= Math.floor(maxZoom); z++) {
+        for (int z = (int) Math.ceil(minZoom); z <= Math.floor(Math.min(maxZoom, SOURCE_MAX_ZOOM)); z++) {
             long x1 = tileX(bounds.getLonWest(), z), x2 = tileX(bounds.getLonEast(), z);
             long y1 = tileY(bounds.getLatNorth(), z), y2 = tileY(bounds.getLatSouth(), z);
             count += (x2 - x1 + 1) * (y2 - y1 + 1);

@@ -121,6 +121,14 @@ public class UIUtils {
     }
 
     /**
+     * The files-dir name an image or PDF is kept under, the one MyImageModelFetcher and PdfParser
+     * read: type, id and the https url with every "/" as "_".
+     */
+    public static String getCacheFileName(String url, String type, String id, Resources resources) {
+        return type + "_" + id + "_" + getImageUrl(url, "", "", resources).replace("/", "_");
+    }
+
+    /**
      * Every point that is not a Transport must be a Step, because any other MapPoint fails the
      * cast.
      */

@@ -3,6 +3,7 @@ package com.dalvovo.dalvovo.data.storage;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.dalvovo.dalvovo.data.UIUtils;
 import com.dalvovo.dalvovo.data.entities.Event;
 import com.dalvovo.dalvovo.data.entities.Food;
 import com.dalvovo.dalvovo.data.entities.Itinerary;
@@ -10,6 +11,7 @@ import com.dalvovo.dalvovo.data.entities.MapPoint;
 import com.dalvovo.dalvovo.data.entities.POIImage;
 import com.dalvovo.dalvovo.data.entities.Step;
 import com.dalvovo.dalvovo.data.entities.Trip;
+import com.dalvovo.dalvovo.data.entities.Voucher;
 import com.dalvovo.dalvovo.data.storage.conversations.ConversationDBHelper;
 import com.dalvovo.dalvovo.data.storage.trips.TripsDBHelper;
 import com.mapbox.mapboxsdk.offline.OfflineManager;
@@ -37,21 +39,21 @@ public class ClearAccountTask extends AsyncTask<Void, Void, Void> {
         Itinerary tmpItinerary;
         for (Trip trip : TripsDBHelper.readTrips(ctx)) {
             // The trip key is the last path segment of the trip url, e.g. "a/b/paris" gives
-            // "paris". It prefixes every cached file name and is the id given to removeTrip.
+            // "paris". It names the trip's cached files and is the id given to removeTrip.
             String[] t = trip.getUrl().split("/");
             String name = t[t.length - 1];
             if(trip.getSuggestedFoods() != null) {
                 for (Food f : trip.getSuggestedFoods()) {
-                    // Cached file names are the key, "_", then the image path with every "/"
-                    // turned into "_", e.g. "paris_img_x.jpg" for "img/x.jpg". deleteFile just
-                    // returns false when the file is absent.
-                    ctx.deleteFile(name + "_" + f.getImage().replace("/", "_"));
+                    // Files are deleted under the names TripDownloader wrote
+                    // (UIUtils.getCacheFileName). deleteFile just returns false when the file is
+                    // absent.
+                    ctx.deleteFile(UIUtils.getCacheFileName(f.getImage(), "trip", name, ctx.getResources()));
                 }
             }
             if(trip.getEvents() != null) {
                 for (Event e : trip.getEvents()) {
                     for (String img : e.getImages()) {
-                        ctx.deleteFile(name + "_" + img.replace("/", "_"));
+                        ctx.deleteFile(UIUtils.getCacheFileName(img, "trip", name, ctx.getResources()));
                     }
                 }
             }
@@ -63,10 +65,10 @@ public class ClearAccountTask extends AsyncTask<Void, Void, Void> {
                     if(tmpItinerary != null) {
                         for (MapPoint p : tmpItinerary.getSteps()) {
                             if (p instanceof Step) {
-                                ctx.deleteFile(name + "_" + ((Step) p).getCategory().getPicture().replace("/", "_"));
+                                ctx.deleteFile(UIUtils.getCacheFileName(((Step) p).getCategory().getPicture(), "trip", name, ctx.getResources()));
                                 if (((Step) p).getPictures() != null) {
                                     for (POIImage pictures : ((Step) p).getPictures()) {
-                                        ctx.deleteFile(name + "_" + pictures.getSrc().replace("/", "_"));
+                                        ctx.deleteFile(UIUtils.getCacheFileName(pictures.getSrc(), "trip", name, ctx.getResources()));
                                     }
                                 }
                             }
@@ -79,9 +81,13 @@ public class ClearAccountTask extends AsyncTask<Void, Void, Void> {
                 }
             }
 
+            for (Voucher v : trip.getVouchers()) {
+                ctx.deleteFile(UIUtils.getCacheFileName(v.getUri(), "pdf", name, ctx.getResources()));
+            }
+
             if (trip.getExpert() != null) {
-                ctx.deleteFile(name + "_" + trip.getExpert().getPicture().replace("/", "_"));
-                ctx.deleteFile(name + "_" + trip.getExpert().getFavPicture().replace("/", "_"));
+                ctx.deleteFile(UIUtils.getCacheFileName(trip.getExpert().getPicture(), "user", trip.getExpert().getId(), ctx.getResources()));
+                ctx.deleteFile(UIUtils.getCacheFileName(trip.getExpert().getFavPicture(), "user", trip.getExpert().getId(), ctx.getResources()));
             }
 
             TripsDBHelper.removeTrip(ctx, name);

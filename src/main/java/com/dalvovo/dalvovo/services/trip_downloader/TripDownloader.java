@@ -214,10 +214,9 @@ class TripDownloader extends AsyncTask<Void, String, Void> {
             conn.setUseCaches(true);
 
             in = conn.getInputStream();
-            // Slashes in the remote name are flattened so the file lands directly in the files
-            // directory. For example, type "user", id "42" and name "a/b.jpg" give
-            // "user_42_a_b.jpg".
-            String outFile = context.getFilesDir() + "/" + type + "_" + id + "_" + fileName.replace("/", "_");
+            // Kept under the name the image fetcher reads. For example, type "user", id "42" and
+            // name "a/b.jpg" give "user_42_https:__<host>_a_b.jpg".
+            String outFile = context.getFilesDir() + "/" + UIUtils.getCacheFileName(fileName, type, id, context.getResources());
             out = new FileOutputStream(outFile);
 
             byte[] b = new byte[256];
@@ -256,8 +255,8 @@ class TripDownloader extends AsyncTask<Void, String, Void> {
             conn.setUseCaches(true);
 
             in = conn.getInputStream();
-            // PDFs are named "pdf_" + tripId + "_" + the flattened remote name.
-            String outFile = context.getFilesDir() + "/pdf_" + tripId + "_" + fileName.replace("/", "_");
+            // Vouchers are kept under the name PdfParser reads, with type "pdf" and the trip id.
+            String outFile = context.getFilesDir() + "/" + UIUtils.getCacheFileName(fileName, "pdf", tripId, context.getResources());
             out = new FileOutputStream(outFile);
 
             byte[] b = new byte[256];

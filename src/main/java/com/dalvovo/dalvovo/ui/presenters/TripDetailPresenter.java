@@ -409,6 +409,8 @@ public class TripDetailPresenter extends BasePresenter<TripDetailView> implement
         } else if (trip != null && trip.getIntineraries() != null && trip.getIntineraries().size() > 0) {
             this.trip = trip;
             prepareView();
+            // The menu made before the trip came is empty, so it is made again with the trip.
+            view.refreshMenu();
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.dalvovo.dalvovo.TripApplication;
+import com.dalvovo.dalvovo.data.UIUtils;
 import com.dalvovo.dalvovo.data.entities.Destination;
 import com.dalvovo.dalvovo.data.entities.Event;
 import com.dalvovo.dalvovo.data.entities.Food;
@@ -12,6 +13,7 @@ import com.dalvovo.dalvovo.data.entities.MapPoint;
 import com.dalvovo.dalvovo.data.entities.POIImage;
 import com.dalvovo.dalvovo.data.entities.Step;
 import com.dalvovo.dalvovo.data.entities.Trip;
+import com.dalvovo.dalvovo.data.entities.Voucher;
 import com.dalvovo.dalvovo.data.storage.ItineraryDBHelper;
 import com.mapbox.mapboxsdk.offline.OfflineManager;
 import com.mapbox.mapboxsdk.offline.OfflineRegion;
@@ -25,8 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Removes a trip's offline content. In the background it deletes the trip's cached images and
- * resets its downloaded flag. On the main thread it removes the trip from the offline regions of
+ * Removes a trip's offline content. In the background it deletes the trip's cached images,
+ * vouchers and * resets its downloaded flag. On the main thread it removes the trip from the offline regions of
  * its destinations and deletes regions left with no trips.
  */
 public class RemoveTripTask extends AsyncTask<Void, Void, Trip> {
@@ -51,14 +53,13 @@ public class RemoveTripTask extends AsyncTask<Void, Void, Trip> {
         }
 
         for(Food food: trip.getSuggestedFoods()) {
-            // Cached file names are "trip_" + tripId + "_" + the image path with every "/" turned
-            // into "_". For example, trip 7 with "img/a.jpg" gives "trip_7_img_a.jpg".
-            ctx.deleteFile("trip_" + this.tripId + "_" + food.getImage().replace("/", "_"));
+            // Files are deleted under the names TripDownloader wrote (UIUtils.getCacheFileName).
+            ctx.deleteFile(UIUtils.getCacheFileName(food.getImage(), "trip", this.tripId, ctx.getResources()));
         }
 
         for(Event ev: trip.getEvents()) {
             for(String img: ev.getImages()) {
-                ctx.deleteFile("trip_" + this.tripId + "_" + img.replace("/", "_"));
+                ctx.deleteFile(UIUtils.getCacheFileName(img, "trip", this.tripId, ctx.getResources()));
             }
         }
 
@@ -79,14 +80,18 @@ public class RemoveTripTask extends AsyncTask<Void, Void, Trip> {
                 if(mp instanceof Step) {
                     // For Step points, the category picture is deleted first, then any POI
                     // pictures.
-                    ctx.deleteFile("trip_" + this.tripId + "_" + ((Step) mp).getCategory().getPicture().replace("/", "_"));
+                    ctx.deleteFile(UIUtils.getCacheFileName(((Step) mp).getCategory().getPicture(), "trip", this.tripId, ctx.getResources()));
                     if(((Step) mp).getPictures() != null) {
                         for(POIImage poiImage: ((Step) mp).getPictures()) {
-                            ctx.deleteFile("trip_" + this.tripId + "_" + poiImage.getSrc().replace("/", "_"));
+                            ctx.deleteFile(UIUtils.getCacheFileName(poiImage.getSrc(), "trip", this.tripId, ctx.getResources()));
                         }
                     }
                 }
             }
+        }
+
+        for(Voucher voucher: trip.getVouchers()) {
+            ctx.deleteFile(UIUtils.getCacheFileName(voucher.getUri(), "pdf", this.tripId, ctx.getResources()));
         }
 
         // Kept for onPostExecute, which matches these slugs against offline region names.
@@ -96,8 +101,8 @@ public class RemoveTripTask extends AsyncTask<Void, Void, Trip> {
         // The trip row stays in the table. Only its downloaded flag goes back to 0.
         TripsDBHelper.markAsOnline(ctx, this.tripId);
         if(trip.getExpert() != null) {
-            ctx.deleteFile("user_" + trip.getExpert().getId() + "_" + trip.getExpert().getPicture().replace("/", "_"));
-            ctx.deleteFile("user_" + this.tripId+ "_" + trip.getExpert().getFavPicture().replace("/", "_"));
+            ctx.deleteFile(UIUtils.getCacheFileName(trip.getExpert().getPicture(), "user", trip.getExpert().getId(), ctx.getResources()));
+            ctx.deleteFile(UIUtils.getCacheFileName(trip.getExpert().getFavPicture(), "user", trip.getExpert().getId(), ctx.getResources()));
         }
 
         return trip;
