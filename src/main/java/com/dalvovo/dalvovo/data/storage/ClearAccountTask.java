@@ -11,6 +11,7 @@ import com.dalvovo.dalvovo.data.entities.MapPoint;
 import com.dalvovo.dalvovo.data.entities.POIImage;
 import com.dalvovo.dalvovo.data.entities.Step;
 import com.dalvovo.dalvovo.data.entities.Trip;
+import com.dalvovo.dalvovo.data.entities.Voucher;
 import com.dalvovo.dalvovo.data.storage.conversations.ConversationDBHelper;
 import com.dalvovo.dalvovo.data.storage.trips.TripsDBHelper;
 import com.mapbox.mapboxsdk.offline.OfflineManager;
@@ -37,22 +38,22 @@ public class ClearAccountTask extends AsyncTask<Void, Void, Void> {
         ConversationDBHelper.deleteConversations(ctx);
         Itinerary tmpItinerary;
         for (Trip trip : TripsDBHelper.readTrips(ctx)) {
-            // The trip key is the last path segment of the trip url, e.g. "a/b/12" gives "12". It
-            // is in every cached trip file name and is the id given to removeTrip.
+            // The trip key is the last path segment of the trip url, e.g. "a/b/paris" gives
+            // "paris". It names the trip's cached files and is the id given to removeTrip.
             String[] t = trip.getUrl().split("/");
             String name = t[t.length - 1];
             if(trip.getSuggestedFoods() != null) {
                 for (Food f : trip.getSuggestedFoods()) {
-                    // Cached file names are "trip_", the key, "_", then the image's https url with
-                    // every "/" turned into "_", as MyImageModelFetcher writes them. deleteFile
-                    // just returns false when the file is absent.
-                    ctx.deleteFile("trip_" + name + "_" + UIUtils.getImageUrl(f.getImage(), "", "", ctx.getResources()).replace("/", "_"));
+                    // Files are deleted under the names TripDownloader wrote
+                    // (UIUtils.getCacheFileName). deleteFile just returns false when the file is
+                    // absent.
+                    ctx.deleteFile(UIUtils.getCacheFileName(f.getImage(), "trip", name, ctx.getResources()));
                 }
             }
             if(trip.getEvents() != null) {
                 for (Event e : trip.getEvents()) {
                     for (String img : e.getImages()) {
-                        ctx.deleteFile("trip_" + name + "_" + UIUtils.getImageUrl(img, "", "", ctx.getResources()).replace("/", "_"));
+                        ctx.deleteFile(UIUtils.getCacheFileName(img, "trip", name, ctx.getResources()));
                     }
                 }
             }
@@ -64,10 +65,10 @@ public class ClearAccountTask extends AsyncTask<Void, Void, Void> {
                     if(tmpItinerary != null) {
                         for (MapPoint p : tmpItinerary.getSteps()) {
                             if (p instanceof Step) {
-                                ctx.deleteFile("trip_" + name + "_" + UIUtils.getImageUrl(((Step) p).getCategory().getPicture(), "", "", ctx.getResources()).replace("/", "_"));
+                                ctx.deleteFile(UIUtils.getCacheFileName(((Step) p).getCategory().getPicture(), "trip", name, ctx.getResources()));
                                 if (((Step) p).getPictures() != null) {
                                     for (POIImage pictures : ((Step) p).getPictures()) {
-                                        ctx.deleteFile("trip_" + name + "_" + UIUtils.getImageUrl(pictures.getSrc(), "", "", ctx.getResources()).replace("/", "_"));
+                                        ctx.deleteFile(UIUtils.getCacheFileName(pictures.getSrc(), "trip", name, ctx.getResources()));
                                     }
                                 }
                             }
@@ -80,10 +81,13 @@ public class ClearAccountTask extends AsyncTask<Void, Void, Void> {
                 }
             }
 
+            for (Voucher v : trip.getVouchers()) {
+                ctx.deleteFile(UIUtils.getCacheFileName(v.getUri(), "pdf", name, ctx.getResources()));
+            }
+
             if (trip.getExpert() != null) {
-                // Expert pictures are cached under "user" and the expert id.
-                ctx.deleteFile("user_" + trip.getExpert().getId() + "_" + UIUtils.getImageUrl(trip.getExpert().getPicture(), "", "", ctx.getResources()).replace("/", "_"));
-                ctx.deleteFile("user_" + trip.getExpert().getId() + "_" + UIUtils.getImageUrl(trip.getExpert().getFavPicture(), "", "", ctx.getResources()).replace("/", "_"));
+                ctx.deleteFile(UIUtils.getCacheFileName(trip.getExpert().getPicture(), "user", trip.getExpert().getId(), ctx.getResources()));
+                ctx.deleteFile(UIUtils.getCacheFileName(trip.getExpert().getFavPicture(), "user", trip.getExpert().getId(), ctx.getResources()));
             }
 
             TripsDBHelper.removeTrip(ctx, name);
