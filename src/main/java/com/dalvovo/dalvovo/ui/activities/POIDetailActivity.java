@@ -82,7 +82,7 @@ public class POIDetailActivity extends BaseActivity implements MapPointDBTask.Ma
         for(MapPoint mapPoint:mapPoints){
             if(mapPoint instanceof Step){
                 Step step = (Step) mapPoint;
-                if(!step.getCategory().equals("starting_point")) {
+                if(!step.getCategory().getSlug().equals("starting_point")) {
                     steps.add(step);
                 }
             }

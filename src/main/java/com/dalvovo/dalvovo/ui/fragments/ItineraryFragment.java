@@ -105,6 +105,9 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
         // MapView needs every lifecycle call forwarded. onCreate must get the saved state before
         // the map is used.
         mapview.onCreate(savedInstanceState);
+        // The map needs a style even without the location permission; enableGps sets it again.
+        mapview.getMapAsync(mapboxMap -> mapboxMap.setStyle("mapbox://styles/mapbox/streets-v11", style -> {
+        }));
         presenter.init(savedInstanceState);
         mainView.findViewById(R.id.fsmap).setOnClickListener(view -> {
             if (mainView.findViewById(R.id.steps_layout).getVisibility() == View.VISIBLE) {
@@ -250,7 +253,7 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
         // Painting runs when the map style finishes loading, because sources and layers can only
         // be added to a loaded style. The listener fires again on later style loads, such as the
         // one set in enableGps.
-        mapView.addOnDidFinishLoadingStyleListener(() -> {
+        MapView.OnDidFinishLoadingStyleListener paint = () -> {
             mapView.getMapAsync(mapboxMap -> {
                 // The zoom range is clamped to the destination's limits only when there is no
                 // network. Online, this code leaves zoom unrestricted.
@@ -332,7 +335,8 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
                             // Only non-negative step ids can refer to a transport. The lookup then
                             // decides whether the line is split here.
                             if (next.getItinerary_step() >= 0) {
-                                if (transportMap.get(next.getItinerary_step()) != null) {
+                                // A repaint on the same style finds its lines already added.
+                                if (transportMap.get(next.getItinerary_step()) != null && style.getSource("step-lines" + i) == null) {
                                     //transport lineroutes
                                     //create the line that finish the transport step
                                     String idSource = "step-lines" + i;
@@ -436,7 +440,10 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
                     }
                 });
             });
-        });
+        };
+        mapView.addOnDidFinishLoadingStyleListener(paint);
+        // A style that finished loading before this call is painted at once.
+        paint.onDidFinishLoadingStyle();
     }
 
     private void centerPois(ArrayList<MapPoint> points, Destination dest, MapboxMap mapboxMap) {

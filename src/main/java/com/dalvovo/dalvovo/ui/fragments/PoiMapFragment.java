@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.dalvovo.dalvovo.R;
 import com.dalvovo.dalvovo.TripApplication;
@@ -415,19 +416,16 @@ public class PoiMapFragment extends BaseFragment<PoiMapPresenter>
 
         this.mapView = mainView.findViewById(R.id.mapview);
 
-        // The first call defers painting to the style-loaded listener. That listener stays
+        // The first call also registers the style-loaded listener. That listener stays
         // registered, so each later style load repaints with the steps captured here, including
-        // the reload in enableGps.
+        // the reload in enableGps. Painting waits for a style that is still loading.
         if (this.firstLoad)
         {
             this.firstLoad = false;
             this.mapView.addOnDidFinishLoadingStyleListener(
                 () -> this.paintPoisInMap(this.mapView, steps, destination));
         }
-        else
-        {
-            this.paintPoisInMap(this.mapView, steps, destination);
-        }
+        this.paintPoisInMap(this.mapView, steps, destination);
     }
 
     @Override
@@ -530,10 +528,11 @@ public class PoiMapFragment extends BaseFragment<PoiMapPresenter>
                         .builder(this.getViewContext(), mapboxMap.getStyle()).build());
                 // Enable to make component visible
                 locationComponent.setLocationComponentEnabled(true);
+                int tripRed = ResourcesCompat.getColor(mainView.getResources(), R.color.trip_red, TripApplication.getInstance().getTheme());
                 LocationComponentOptions locationOptions = LocationComponentOptions
                     .builder(this.getViewContext()).foregroundDrawable(R.drawable.gps_icon)
-                    .foregroundTintColor(R.color.trip_red).backgroundTintColor(R.color.trip_red)
-                    .accuracyColor(R.color.trip_red).build();
+                    .foregroundTintColor(tripRed).backgroundTintColor(tripRed)
+                    .accuracyColor(tripRed).build();
                 locationComponent.applyStyle(locationOptions);
 
                 // Set the component's render mode
