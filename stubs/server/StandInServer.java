@@ -139,9 +139,13 @@ public class StandInServer {
             if (!method.equals("GET"))
                 return notAllowed(method);
             JsonArray list = new JsonArray();
+            // The list is a summary: itineraries come with each trip's detail (GET trip/{id}).
             for (JsonObject trip : trips.values())
-                if (owns(trip, me))
-                    list.add(renderTrip(trip));
+                if (owns(trip, me)) {
+                    JsonObject summary = renderTrip(trip);
+                    summary.remove("itineraries");
+                    list.add(summary);
+                }
             return json(200, list);
         }
         JsonObject trip = seg[1].matches("\\d{1,9}") ? trips.get(Integer.parseInt(seg[1])) : null;

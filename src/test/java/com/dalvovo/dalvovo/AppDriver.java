@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import com.dalvovo.dalvovo.ui.activities.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -48,6 +50,15 @@ public final class AppDriver {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits for a dialog showing the text (a loading dialog may come before it). */
+    public static void awaitMessage(String text) {
+        await("dialog \"" + text + "\"", () -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+            return message != null && text.equals(message.getText().toString());
+        });
     }
 
     /** The next activity the app started, or null. */

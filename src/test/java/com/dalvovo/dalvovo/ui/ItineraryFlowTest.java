@@ -3,6 +3,7 @@ package com.dalvovo.dalvovo.ui;
 import static com.dalvovo.dalvovo.AppDriver.EMAIL;
 import static com.dalvovo.dalvovo.AppDriver.PASSWORD;
 import static com.dalvovo.dalvovo.AppDriver.await;
+import static com.dalvovo.dalvovo.AppDriver.awaitMessage;
 import static com.dalvovo.dalvovo.AppDriver.context;
 import static com.dalvovo.dalvovo.AppDriver.follow;
 import static com.dalvovo.dalvovo.AppDriver.login;
@@ -56,7 +57,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -184,9 +184,7 @@ public class ItineraryFlowTest {
 
         at(40.4168, -3.7038); // Madrid
         locBtn.performClick();
-        await("too far", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(activity.getString(R.string.too_far_to_gps),
-                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+        awaitMessage(activity.getString(R.string.too_far_to_gps));
         assertEquals(CameraMode.NONE, map.getLocationComponent().getCameraMode());
 
         at(41.40, 2.19); // about 2 km from the centre of Barcelona

@@ -3,6 +3,7 @@ package com.dalvovo.dalvovo.ui;
 import static com.dalvovo.dalvovo.AppDriver.EMAIL;
 import static com.dalvovo.dalvovo.AppDriver.PASSWORD;
 import static com.dalvovo.dalvovo.AppDriver.await;
+import static com.dalvovo.dalvovo.AppDriver.awaitMessage;
 import static com.dalvovo.dalvovo.AppDriver.context;
 import static com.dalvovo.dalvovo.AppDriver.follow;
 import static com.dalvovo.dalvovo.AppDriver.login;
@@ -100,8 +101,6 @@ public class LoginFlowTest {
     public void splashShowsTheFatalErrorWhenTheReloadFails() {
         prefs().edit().putString("token", "no-such-token").putString("social_access_token", "x").commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        await("fatal error", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(splash.getString(R.string.network_error),
-                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+        awaitMessage(splash.getString(R.string.network_error));
     }
 }

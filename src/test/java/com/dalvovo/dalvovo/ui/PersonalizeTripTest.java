@@ -3,6 +3,7 @@ package com.dalvovo.dalvovo.ui;
 import static com.dalvovo.dalvovo.AppDriver.EMAIL;
 import static com.dalvovo.dalvovo.AppDriver.PASSWORD;
 import static com.dalvovo.dalvovo.AppDriver.await;
+import static com.dalvovo.dalvovo.AppDriver.awaitMessage;
 import static com.dalvovo.dalvovo.AppDriver.context;
 import static com.dalvovo.dalvovo.AppDriver.login;
 import static com.dalvovo.dalvovo.AppDriver.start;
@@ -56,10 +57,8 @@ public class PersonalizeTripTest {
         ((TextView) activity.findViewById(R.id.travel_description)).setText(DESCRIPTION);
         activity.findViewById(R.id.button_save).performClick();
 
-        await("saved message", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        awaitMessage(activity.getString(R.string.saved));
         AlertDialog saved = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.saved),
-                ((TextView) saved.findViewById(android.R.id.message)).getText().toString());
         saved.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await("screen closed", activity::isFinishing);
 

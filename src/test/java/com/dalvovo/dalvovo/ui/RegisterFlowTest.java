@@ -2,6 +2,7 @@ package com.dalvovo.dalvovo.ui;
 
 import static com.dalvovo.dalvovo.AppDriver.EMAIL;
 import static com.dalvovo.dalvovo.AppDriver.await;
+import static com.dalvovo.dalvovo.AppDriver.awaitMessage;
 import static com.dalvovo.dalvovo.AppDriver.context;
 import static com.dalvovo.dalvovo.AppDriver.follow;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J4 register, from the login screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,8 +78,6 @@ public class RegisterFlowTest {
 
         type(register, "Tessa", EMAIL, "secret1");
         assertNull(error(register, R.id.name));
-        await("server message", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
-        assertEquals("email: A user with that email already exists.", message.getText().toString());
+        awaitMessage("email: A user with that email already exists.");
     }
 }

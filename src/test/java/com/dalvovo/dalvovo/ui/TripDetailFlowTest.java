@@ -3,6 +3,7 @@ package com.dalvovo.dalvovo.ui;
 import static com.dalvovo.dalvovo.AppDriver.EMAIL;
 import static com.dalvovo.dalvovo.AppDriver.PASSWORD;
 import static com.dalvovo.dalvovo.AppDriver.await;
+import static com.dalvovo.dalvovo.AppDriver.awaitMessage;
 import static com.dalvovo.dalvovo.AppDriver.context;
 import static com.dalvovo.dalvovo.AppDriver.follow;
 import static com.dalvovo.dalvovo.AppDriver.login;
@@ -30,7 +31,6 @@ import com.dalvovo.dalvovo.ui.activities.TripDetailsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J7 trip detail, J11 share, and the stored detail the screen falls back on. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,9 +104,7 @@ public class TripDetailFlowTest {
 
         // Trip 17 was stored without itineraries, which is no detail to show.
         start(TripDetailsActivity.class, tripIntent("17"));
-        await("load error", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
-        assertEquals(context().getString(R.string.load_error), message.getText().toString());
+        awaitMessage(context().getString(R.string.load_error));
     }
 
     private static Intent tripIntent(String id) {

@@ -1,6 +1,7 @@
 package com.dalvovo.dalvovo.ui;
 
 import static com.dalvovo.dalvovo.AppDriver.await;
+import static com.dalvovo.dalvovo.AppDriver.awaitMessage;
 import static com.dalvovo.dalvovo.AppDriver.context;
 import static com.dalvovo.dalvovo.AppDriver.follow;
 import static com.dalvovo.dalvovo.AppDriver.start;
@@ -155,9 +156,7 @@ public class TripSectionsFlowTest {
             ShadowAlertDialog.reset();
             start(VoucherActivity.class, new Intent(context(), VoucherActivity.class)
                     .putExtra("voucher", other).putExtra("tripId", "12"));
-            await("error for " + uri, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
-            assertEquals(context().getString(R.string.wrong_voucher_data), message.getText().toString());
+            awaitMessage(context().getString(R.string.wrong_voucher_data));
         }
     }
 
