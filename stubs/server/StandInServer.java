@@ -98,6 +98,10 @@ public class StandInServer {
             } else if (path.startsWith("/media/")) {
                 reply = media(path.substring(7));
             } else if (path.equals("/upgrade/") || path.equals("/upgrade")) {
+                // As the web client does: the upgrade page lives under client/my_trips/.
+                ex.getResponseHeaders().set("Location", base + "/client/my_trips/upgrade/?" + ex.getRequestURI().getRawQuery());
+                reply = new Reply(302, "text/plain", new byte[0]);
+            } else if (path.equals("/client/my_trips/upgrade/")) {
                 synchronized (LOCK) {
                     reply = upgrade(form(ex.getRequestURI().getRawQuery()));
                 }

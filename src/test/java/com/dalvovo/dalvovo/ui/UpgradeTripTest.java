@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -70,8 +71,9 @@ public class UpgradeTripTest {
         assertTrue(close.find());
 
         WebViewClient client = shadowOf(page).getWebViewClient();
-        client.onPageFinished(page, url);
+        client.onPageFinished(page, connection.getURL().toString());
         assertEquals(page.getTitle(), activity.getSupportActionBar().getTitle());
+        assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
         assertFalse(activity.isFinishing());
         WebResourceRequest tap = tap(close.group(1));
         assertFalse(client.shouldOverrideUrlLoading(page, tap));

@@ -27,9 +27,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Removes a trip's offline content. In the background it deletes the trip's cached images,
- * vouchers and * resets its downloaded flag. On the main thread it removes the trip from the offline regions of
- * its destinations and deletes regions left with no trips.
+ * Removes a trip's offline content. In the background it deletes the trip's cached images and
+ * resets its downloaded flag. On the main thread it removes the trip from the offline regions of
+ * its destinations and deletes regions left with no trips. Voucher files go with the images.
  */
 public class RemoveTripTask extends AsyncTask<Void, Void, Trip> {
 
