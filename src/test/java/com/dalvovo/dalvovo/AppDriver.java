@@ -9,14 +9,19 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvovo.dalvovo.ui.activities.HomeActivity;
 import com.dalvovo.dalvovo.ui.activities.LoginActivity;
 import com.dalvovo.dalvovo.ui.activities.SplashActivity;
+import com.dalvovo.dalvovo.ui.activities.TripDetailsActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
@@ -68,6 +73,13 @@ public final class AppDriver {
 
     /** Waits for the app to start an activity of the given class and starts it. */
     public static <T extends Activity> T follow(Class<T> type) {
+        T activity = followController(type).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Like follow, but keeps the controller to take the activity through pause and back. */
+    public static <T extends Activity> ActivityController<T> followController(Class<T> type) {
         Intent[] found = new Intent[1];
         await("start of " + type.getSimpleName(), () -> {
             Intent intent = nextStarted();
@@ -76,7 +88,7 @@ public final class AppDriver {
             found[0] = intent;
             return intent != null;
         });
-        return start(type, found[0]);
+        return Robolectric.buildActivity(type, found[0]).setup();
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -94,5 +106,30 @@ public final class AppDriver {
         ((TextView) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.email_sign_in_button).performClick();
         return follow(HomeActivity.class);
+    }
+
+    /** Logs in and opens the trip named title. */
+    public static TripDetailsActivity openTrip(String title) {
+        return openTrip(login(EMAIL, PASSWORD), title);
+    }
+
+    /** Taps the row of the trip named title (any case) in the home screen's list; waits for its detail. */
+    public static TripDetailsActivity openTrip(Activity home, String title) {
+        RecyclerView list = home.findViewById(R.id.trip_list);
+        View[] row = new View[1];
+        await("trip row " + title, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.trip_destination_name);
+                if (title.equalsIgnoreCase(name.getText().toString())) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+        TripDetailsActivity trip = follow(TripDetailsActivity.class);
+        await("trip content", () -> trip.findViewById(R.id.trip_content).getVisibility() == View.VISIBLE);
+        return trip;
     }
 }

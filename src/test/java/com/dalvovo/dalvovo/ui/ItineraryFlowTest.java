@@ -1,12 +1,11 @@
 package com.dalvovo.dalvovo.ui;
 
-import static com.dalvovo.dalvovo.AppDriver.EMAIL;
-import static com.dalvovo.dalvovo.AppDriver.PASSWORD;
 import static com.dalvovo.dalvovo.AppDriver.await;
 import static com.dalvovo.dalvovo.AppDriver.awaitMessage;
 import static com.dalvovo.dalvovo.AppDriver.context;
 import static com.dalvovo.dalvovo.AppDriver.follow;
-import static com.dalvovo.dalvovo.AppDriver.login;
+import static com.dalvovo.dalvovo.AppDriver.followController;
+import static com.dalvovo.dalvovo.AppDriver.openTrip;
 import static com.dalvovo.dalvovo.AppDriver.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +28,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalvovo.dalvovo.R;
@@ -40,7 +38,6 @@ import com.dalvovo.dalvovo.data.storage.ItineraryDBHelper;
 import com.dalvovo.dalvovo.data.storage.MapPointDBHelper;
 import com.dalvovo.dalvovo.ui.activities.ItineraryActivity;
 import com.dalvovo.dalvovo.ui.activities.POIDetailActivity;
-import com.dalvovo.dalvovo.ui.activities.TripDetailsActivity;
 import com.dalvovo.dalvovo.ui.activities.VoucherActivity;
 import com.mapbox.geojson.Feature;
 import com.mapbox.mapboxsdk.location.modes.CameraMode;
@@ -68,36 +65,6 @@ public class ItineraryFlowTest {
 
     static void grantLocation() {
         shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    /** Logs in, taps the trip row showing title and waits for the trip detail. */
-    static TripDetailsActivity openTrip(String title) {
-        RecyclerView list = login(EMAIL, PASSWORD).findViewById(R.id.trip_list);
-        await("trip rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.trip_destination_name)).getText().toString())) {
-                row.performClick();
-            }
-        }
-        TripDetailsActivity trip = follow(TripDetailsActivity.class);
-        await("itinerary rows", () -> ((ViewGroup) trip.findViewById(R.id.intineraries_layout)).getChildCount() > 0);
-        return trip;
-    }
-
-    /** Like AppDriver.follow, but keeps the controller to take the activity through pause and back. */
-    static <T extends Activity> ActivityController<T> followController(Class<T> type) {
-        Intent[] found = new Intent[1];
-        await("start of " + type.getSimpleName(), () -> {
-            Intent intent = nextStarted();
-            while (intent != null && !type.getName().equals(intent.getComponent().getClassName()))
-                intent = nextStarted();
-            return (found[0] = intent) != null;
-        });
-        return Robolectric.buildActivity(type, found[0]).setup();
     }
 
     /** Opens the first day of the Barcelona trip; waits for the list and the map's pin images. */

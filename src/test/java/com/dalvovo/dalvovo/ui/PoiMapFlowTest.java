@@ -6,7 +6,7 @@ import static com.dalvovo.dalvovo.AppDriver.follow;
 import static com.dalvovo.dalvovo.ui.ItineraryFlowTest.features;
 import static com.dalvovo.dalvovo.ui.ItineraryFlowTest.grantLocation;
 import static com.dalvovo.dalvovo.ui.ItineraryFlowTest.map;
-import static com.dalvovo.dalvovo.ui.ItineraryFlowTest.openTrip;
+import static com.dalvovo.dalvovo.AppDriver.openTrip;
 import static com.dalvovo.dalvovo.ui.ItineraryFlowTest.page;
 import static com.dalvovo.dalvovo.ui.ItineraryFlowTest.tap;
 import static com.dalvovo.dalvovo.ui.ItineraryFlowTest.text;

@@ -1,6 +1,7 @@
 package com.dalvovo.dalvovo.ui;
 
 import static com.dalvovo.dalvovo.AppDriver.await;
+import static com.dalvovo.dalvovo.AppDriver.awaitMessage;
 import static com.dalvovo.dalvovo.AppDriver.context;
 import static com.dalvovo.dalvovo.AppDriver.follow;
 import static com.dalvovo.dalvovo.AppDriver.login;
@@ -92,11 +93,6 @@ public class ProfileAccountTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    private static void awaitMessage(Activity activity, int text) {
-        String expected = activity.getString(text);
-        await(expected, () -> expected.equals(message()));
-    }
-
     /** A refused form shows no loading dialog, so nothing is sent. */
     private static void assertNothingSent() {
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -111,7 +107,7 @@ public class ProfileAccountTest {
         profile.findViewById(R.id.female_radio).performClick();
         profile.findViewById(R.id.profile_save_button).performClick();
 
-        awaitMessage(profile, R.string.profile_saved);
+        awaitMessage(profile.getString(R.string.profile_saved));
         assertEquals("Paula", prefs().getString("name", ""));
         assertEquals("Lopez", prefs().getString("surname", ""));
         assertEquals(29, prefs().getInt("age", 0));
@@ -141,7 +137,7 @@ public class ProfileAccountTest {
         type(account, R.id.newpassrepeat_edittext, "newpass2");
         type(account, R.id.newpass_edittext, "newpass2");
         account.findViewById(R.id.account_save_button).performClick();
-        awaitMessage(account, R.string.account_saved);
+        awaitMessage(account.getString(R.string.account_saved));
 
         prefs().edit().clear().commit();
         login(email, "newpass2");
@@ -167,6 +163,6 @@ public class ProfileAccountTest {
         type(account, R.id.newpassrepeat_edittext, "newpass2");
         account.findViewById(R.id.account_save_button).performClick();
         assertNull(error(account, R.id.newpassrepeat_textinput));
-        awaitMessage(account, R.string.error_save_account);
+        awaitMessage(account.getString(R.string.error_save_account));
     }
 }

@@ -1,12 +1,9 @@
 package com.dalvovo.dalvovo.ui;
 
-import static com.dalvovo.dalvovo.AppDriver.EMAIL;
-import static com.dalvovo.dalvovo.AppDriver.PASSWORD;
 import static com.dalvovo.dalvovo.AppDriver.await;
 import static com.dalvovo.dalvovo.AppDriver.awaitMessage;
 import static com.dalvovo.dalvovo.AppDriver.context;
-import static com.dalvovo.dalvovo.AppDriver.follow;
-import static com.dalvovo.dalvovo.AppDriver.login;
+import static com.dalvovo.dalvovo.AppDriver.openTrip;
 import static com.dalvovo.dalvovo.AppDriver.nextStarted;
 import static com.dalvovo.dalvovo.AppDriver.start;
 import static org.junit.Assert.assertEquals;
@@ -21,11 +18,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvovo.dalvovo.R;
 import com.dalvovo.dalvovo.data.storage.trips.TripsDBHelper;
-import com.dalvovo.dalvovo.ui.activities.HomeActivity;
 import com.dalvovo.dalvovo.ui.activities.TripDetailsActivity;
 
 import org.junit.Test;
@@ -37,22 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 public class TripDetailFlowTest {
 
     static final String BARCELONA = "Barcelona by the sea";
-
-    /** Logs in, taps the trip row named title and waits for the trip's content. */
-    static TripDetailsActivity openTrip(String title) {
-        HomeActivity home = login(EMAIL, PASSWORD);
-        RecyclerView list = home.findViewById(R.id.trip_list);
-        View[] row = new View[1];
-        await("trip row " + title, () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView name = list.getChildAt(i).findViewById(R.id.trip_destination_name);
-                if (title.equals(name.getText().toString())) row[0] = list.getChildAt(i);
-            }
-            return row[0] != null;
-        });
-        row[0].performClick();
-        return shown(follow(TripDetailsActivity.class));
-    }
 
     static TripDetailsActivity shown(TripDetailsActivity trip) {
         await("trip content", () -> trip.findViewById(R.id.trip_content).getVisibility() == View.VISIBLE);

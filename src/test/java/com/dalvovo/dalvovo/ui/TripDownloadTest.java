@@ -6,6 +6,7 @@ import static com.dalvovo.dalvovo.AppDriver.await;
 import static com.dalvovo.dalvovo.AppDriver.context;
 import static com.dalvovo.dalvovo.AppDriver.follow;
 import static com.dalvovo.dalvovo.AppDriver.login;
+import static com.dalvovo.dalvovo.AppDriver.openTrip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +30,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvovo.dalvovo.R;
 import com.dalvovo.dalvovo.data.UIUtils;
@@ -113,24 +113,8 @@ public class TripDownloadTest {
     /** Logs in and taps the trip's row in my trips. */
     private TripDetailsActivity open(String title) {
         if (home == null) home = login(EMAIL, PASSWORD);
-        RecyclerView list = home.findViewById(R.id.trip_list);
-        View[] row = new View[1];
-        await("row " + title, () -> (row[0] = rowOf(list, title)) != null);
-        row[0].performClick();
-        detail = follow(TripDetailsActivity.class);
-        await("trip detail", () -> detail.findViewById(R.id.trip_content).getVisibility() == View.VISIBLE);
+        detail = openTrip(home, title);
         return detail;
-    }
-
-    private static View rowOf(RecyclerView list, String title) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.trip_destination_name);
-            if (title.equalsIgnoreCase(name.getText().toString())) return list.getChildAt(i);
-        }
-        return null;
     }
 
     private static boolean shown(Activity activity, int id) {

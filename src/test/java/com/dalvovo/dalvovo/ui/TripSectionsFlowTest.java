@@ -6,7 +6,7 @@ import static com.dalvovo.dalvovo.AppDriver.context;
 import static com.dalvovo.dalvovo.AppDriver.follow;
 import static com.dalvovo.dalvovo.AppDriver.start;
 import static com.dalvovo.dalvovo.ui.TripDetailFlowTest.BARCELONA;
-import static com.dalvovo.dalvovo.ui.TripDetailFlowTest.openTrip;
+import static com.dalvovo.dalvovo.AppDriver.openTrip;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
