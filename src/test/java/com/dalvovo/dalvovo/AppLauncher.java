@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Runs the app under Robolectric, its host here (not part of the test suite; see README): starts
@@ -34,11 +35,12 @@ public class AppLauncher {
                 .asSubclass(Activity.class), intent).setup().get();
         long end = System.currentTimeMillis() + Long.getLong("launch.seconds", 8) * 1000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves on as on a device, so frames are drawn and image loads sized.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = AppDriver.nextStarted();
             if (next != null) top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
-            Thread.sleep(50);
+            Thread.sleep(20);
         }
         View screen = top.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
