@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.dalvovo.dalvovo.HttpPatch;
 import com.dalvovo.dalvovo.R;
 import com.dalvovo.dalvovo.ui.activities.PersonalizeTripActivity;
 
@@ -46,7 +45,6 @@ public class PersonalizeTripTest {
 
     @Test
     public void savesTheChoicesAndShowsThemAgain() {
-        HttpPatch.allow();
         login(EMAIL, PASSWORD);
         PersonalizeTripActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fellowship_layout).getVisibility());

@@ -17,7 +17,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import com.dalvovo.dalvovo.HttpPatch;
 import com.dalvovo.dalvovo.R;
 import com.dalvovo.dalvovo.data.net.RegisterParser;
 import com.dalvovo.dalvovo.ui.activities.HomeActivity;
@@ -41,7 +40,6 @@ public class ProfileAccountTest {
 
     @Before
     public void registerAndLogIn() {
-        HttpPatch.allow();
         email = "p" + System.nanoTime() + "@example.com";
         boolean[] done = new boolean[2];
         new RegisterParser(email, PASSWORD, "Pat", new RegisterParser.RegisterParserListener() {
