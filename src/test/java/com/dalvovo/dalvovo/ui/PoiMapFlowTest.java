@@ -75,6 +75,10 @@ public class PoiMapFlowTest {
         List<Feature> parks = pins(activity);
         assertEquals(2, parks.size());
         for (Feature pin : parks) assertEquals("park", pin.getStringProperty("cat-slug"));
+        filter(activity, 1); // one museum: one pin
+        List<Feature> museums = pins(activity);
+        assertEquals(1, museums.size());
+        assertEquals("museum", museums.get(0).getStringProperty("cat-slug"));
 
         filter(activity, 0);
         assertEquals(5, pins(activity).size());

@@ -217,9 +217,10 @@ public class PoiMapFragment extends BaseFragment<PoiMapPresenter>
             map.getStyle(style ->
             {
                 LatLngBounds bounds = null;
-                // Zero or one step skips the extent calculation. The destination box is used
-                // instead, and if the destination is null the camera is left as is.
-                if (steps.size() > 1)
+                // Every step becomes a pin of the "pois" source. The extent needs two or more
+                // steps; with fewer the destination box is used instead, and if the destination is
+                // null the camera is left as is.
+                if (!steps.isEmpty())
                 {
                     features = new ArrayList<>();
 
@@ -304,9 +305,10 @@ public class PoiMapFragment extends BaseFragment<PoiMapPresenter>
                     LatLng nePos = new LatLng(bottomLat, leftLng);
                     LatLng swPos = new LatLng(topLat, rightLng);
 
-                    // When both corners are under a metre apart, all steps sit on one spot. The
-                    // style callback returns and the camera stays where it was, without falling
-                    // back to the destination box. The tap listener below is still added.
+                    // When both corners of two or more steps are under a metre apart, all steps sit
+                    // on one spot. The style callback returns and the camera stays where it was,
+                    // without falling back to the destination box. The tap listener below is still
+                    // added. A single step leaves bounds unset for the destination box.
                     if (nePos.distanceTo(swPos) >= 1.0)
                     {
                         latLngs.add(nePos);
@@ -314,12 +316,12 @@ public class PoiMapFragment extends BaseFragment<PoiMapPresenter>
                         bounds =
                             new LatLngBounds.Builder().includes(latLngs).build();
                     }
-                    else
+                    else if (steps.size() > 1)
                     {
                         return;
                     }
                 }
-                else if (destination != null)
+                if (bounds == null && destination != null)
                 {
                     ArrayList<LatLng> latLngs = new ArrayList<>();
                     latLngs.add(destination.getBox().getNe());
