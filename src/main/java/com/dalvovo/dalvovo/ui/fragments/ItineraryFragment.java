@@ -442,8 +442,11 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
             });
         };
         mapView.addOnDidFinishLoadingStyleListener(paint);
-        // A style that finished loading before this call is painted at once.
-        paint.onDidFinishLoadingStyle();
+        // A style that finished loading before this call is painted at once; one still loading
+        // is left to the listener.
+        mapView.getMapAsync(mapboxMap -> {
+            if (mapboxMap.getStyle() != null) paint.onDidFinishLoadingStyle();
+        });
     }
 
     private void centerPois(ArrayList<MapPoint> points, Destination dest, MapboxMap mapboxMap) {

@@ -418,16 +418,26 @@ public class PoiMapFragment extends BaseFragment<PoiMapPresenter>
 
         this.mapView = mainView.findViewById(R.id.mapview);
 
-        // The first call also registers the style-loaded listener. That listener stays
-        // registered, so each later style load repaints with the steps captured here, including
-        // the reload in enableGps. Painting waits for a style that is still loading.
+        // The first call leaves a style that is still loading to the style-loaded listener. That
+        // listener stays registered, so each later style load repaints with the steps captured
+        // here, including the reload in enableGps. A style already loaded is painted at once.
         if (this.firstLoad)
         {
             this.firstLoad = false;
             this.mapView.addOnDidFinishLoadingStyleListener(
                 () -> this.paintPoisInMap(this.mapView, steps, destination));
+            this.mapView.getMapAsync(map ->
+            {
+                if (map.getStyle() != null)
+                {
+                    this.paintPoisInMap(this.mapView, steps, destination);
+                }
+            });
         }
-        this.paintPoisInMap(this.mapView, steps, destination);
+        else
+        {
+            this.paintPoisInMap(this.mapView, steps, destination);
+        }
     }
 
     @Override
