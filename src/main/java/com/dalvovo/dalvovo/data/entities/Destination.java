@@ -86,7 +86,7 @@ public class Destination implements Parcelable {
         JSONObject translationsJSON = json.getJSONObject("translations");
         // Each language key maps to the name inside its object, so {"es": {"name": "X"}} gives es
         // → X.
-        for (int i = 0; i < translationsJSON.names().length(); i++) {
+        for (int i = 0; i < translationsJSON.length(); i++) {
             String lang = translationsJSON.names().getString(i);
             translations.put(lang, translationsJSON.getJSONObject(lang).getString("name"));
         }

@@ -48,8 +48,9 @@ public class Expert extends User implements Parcelable {
         super(in);
         slug = in.readString();
         url = in.readString();
-        // The writer stores 0 when the birth date is null, so this always yields a Date object.
-        birthDate = new Date(in.readLong());
+        // -1 stands for a null birth date.
+        long birth = in.readLong();
+        birthDate = birth == -1 ? null : new Date(birth);
         birth_place = in.readString();
         deliveryDays = in.readInt();
         expertDestination = in.readParcelable(Destination.class.getClassLoader());
@@ -84,8 +85,7 @@ public class Expert extends User implements Parcelable {
         super.writeToParcel(parcel, i);
         parcel.writeString(slug);
         parcel.writeString(url);
-        // A null birth date is written as 0 so the long slot is always present.
-        parcel.writeLong(birthDate == null ? 0 : birthDate.getTime());
+        parcel.writeLong(birthDate == null ? -1 : birthDate.getTime());
         parcel.writeString(birth_place);
         parcel.writeInt(deliveryDays);
         parcel.writeParcelable(expertDestination, i);

@@ -34,13 +34,17 @@ public class Extra implements Parcelable {
         url = in.readString();
         rawJson = in.readString();
         price = in.readDouble();
-        // Price modes are stored as ints: 0 is PER_DAY, 1 is PER_TRIP, matching writeToParcel.
+        // Price modes are stored as ints: 0 is PER_DAY, 1 is PER_TRIP, 2 is CUSTOM_PER_TRIP and -1
+        // is no mode, matching writeToParcel.
         switch (in.readInt()){
             case 0:
                 priceMode = PriceMode.PER_DAY;
                 break;
             case 1:
                 priceMode = PriceMode.PER_TRIP;
+                break;
+            case 2:
+                priceMode = PriceMode.CUSTOM_PER_TRIP;
                 break;
         }
         name = in.readString();
@@ -151,12 +155,16 @@ public class Extra implements Parcelable {
         parcel.writeString(rawJson);
         parcel.writeDouble(price);
 
-        switch (priceMode){
+        if (priceMode == null) parcel.writeInt(-1);
+        else switch (priceMode){
             case PER_DAY:
                 parcel.writeInt(0);
                 break;
             case PER_TRIP:
                 parcel.writeInt(1);
+                break;
+            case CUSTOM_PER_TRIP:
+                parcel.writeInt(2);
                 break;
         }
 

@@ -26,7 +26,7 @@ public class RoutePoint {
         point.setWay(obj.getString("way"));
 
         // isNull is also true when the key is absent, so both cases store -1.
-        if (obj.isNull("itinerary_step")) {
+        if (obj.isNull("itinerary_step_number")) {
             point.setItinerary_step(-1);
         } else {
             point.setItinerary_step(obj.getInt("itinerary_step_number"));

@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -412,6 +413,11 @@ public class Trip implements Comparable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hashCode(url);
+    }
+
+    @Override
     public int compareTo(Object o) {
         Trip trip = (Trip)o;
         // The trip id is the last path segment of the url. For example, ".../trips/42" gives "42".
@@ -429,13 +435,17 @@ public class Trip implements Comparable {
             return 1;
 
         // The other trip's arrival is compared against this one's, so later arrivals sort first.
-        // This step only applies when both arrivals are set.
+        // A trip with an arrival sorts before one without.
+        if(arrival == null ^ trip.getArrival() == null)
+            return arrival == null ? 1 : -1;
         if(arrival != null && trip.getArrival() != null){
             int arrivalComp = trip.getArrival().compareTo(arrival);
             if(arrivalComp != 0)
                 return arrivalComp;
         }
-        // Departure breaks ties the same way, later first, and only when both departures are set.
+        // Departure breaks ties the same way, later first, and a trip with a departure first.
+        if(departure == null ^ trip.getDeparture() == null)
+            return departure == null ? 1 : -1;
         if(departure != null && trip.getDeparture() != null){
             int departureComp = trip.getDeparture().compareTo(departure);
             if(departureComp != 0)

@@ -144,7 +144,7 @@ public class TripCategory implements Parcelable {
         // {"en":{"name":"Beach","description":"Sand"}} gives name {en=Beach} and description
         // {en=Sand}. A missing name or description throws JSONException.
         JSONObject translations = doc.getJSONObject("translations");
-        for (int i = 0; i < translations.names().length(); i++) {
+        for (int i = 0; i < translations.length(); i++) {
             String key = translations.names().getString(i);
             tripCategory.getName().put(key, translations.getJSONObject(key).getString("name"));
             tripCategory.getDescription().put(key, translations.getJSONObject(key)

@@ -129,8 +129,8 @@ public class ApiParser extends AsyncTask<String, String, String>{
             switch (connection.getResponseCode()) {
                 case 200: // all good
                 case 201:
-                    success = true;
                     String res = convertStreamToString(connection.getInputStream());
+                    success = true;
                     if (!res.equals("")) {
                         // A body of "[{...}]" becomes {"root":[{...}]}, which subclasses read with
                         // getJSONArray("root").
@@ -156,10 +156,10 @@ public class ApiParser extends AsyncTask<String, String, String>{
                     jsonDoc = (JSONObject)new JSONTokener(errorMsg).nextValue();
                     break;
                 case 401: // unauthorized
+                    //Log out user, whatever the body holds
+                    publishProgress("");
                     String errorMsg1 = convertStreamToString(connection.getErrorStream());
                     jsonDoc = (JSONObject)new JSONTokener(errorMsg1).nextValue();
-                    //Log out user
-                    publishProgress("");
                     break;
                 case 404: //not found
                     // The error body is read and discarded, and jsonDoc stays null.
@@ -176,7 +176,7 @@ public class ApiParser extends AsyncTask<String, String, String>{
                     break;
             }
         }
-        catch (JSONException | IOException e) {
+        catch (JSONException | IOException | ClassCastException e) {
             // On a parse or network failure the task still completes, with success and jsonDoc
             // left as set so far.
             e.printStackTrace();
@@ -189,10 +189,11 @@ public class ApiParser extends AsyncTask<String, String, String>{
     }
 
     /**
-     * Every line gets "\n" appended, so a non-empty result always ends with a newline. A read
-     * error returns what was read up to that point.
+     * Every line gets "\n" appended, so a non-empty result always ends with a newline. A missing
+     * stream (an error without a body) gives "", and a read error is thrown.
      */
-    private String convertStreamToString(InputStream is) {
+    private String convertStreamToString(InputStream is) throws IOException {
+        if (is == null) return "";
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line;
@@ -200,8 +201,6 @@ public class ApiParser extends AsyncTask<String, String, String>{
             while ((line = reader.readLine()) != null) {
                 sb.append(line + "\n");
             }
-        } catch (IOException e) {
-
         } finally {
             try {
                 reader.close();

@@ -100,8 +100,8 @@ public abstract class ApiParserUnthreaded {
             switch (connection.getResponseCode()) {
                 case 200: // all good
                 case 201:
-                    success = true;
                     String res = convertStreamToString(connection.getInputStream());
+                    success = true;
                     if (!res.equals("")) {
                         Object json = new JSONTokener(res).nextValue();
                         // A top-level array is wrapped under "root". For example, "[1,2]" becomes
@@ -145,7 +145,7 @@ public abstract class ApiParserUnthreaded {
                     break;
             }
         }
-        catch (JSONException | IOException e) {
+        catch (JSONException | IOException | ClassCastException e) {
             e.printStackTrace();
         }
         finally {
@@ -155,9 +155,11 @@ public abstract class ApiParserUnthreaded {
     }
 
     /**
-     * Every line gets "\n" appended. A read error returns what was read up to that point.
+     * Every line gets "\n" appended. A missing stream (an error without a body) gives "", and a
+     * read error is thrown.
      */
-    private String convertStreamToString(InputStream is) {
+    private String convertStreamToString(InputStream is) throws IOException {
+        if (is == null) return "";
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line;
@@ -165,7 +167,6 @@ public abstract class ApiParserUnthreaded {
             while ((line = reader.readLine()) != null) {
                 sb.append(line + "\n");
             }
-        } catch (IOException e) {
         } finally {
             try {
                 reader.close();
