@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +19,8 @@ public class OfflineManager {
     final List<OfflineRegion> regions = new ArrayList<>();
     /** Regions needing more tiles than this report mapboxTileCountLimitExceeded. */
     long tileCountLimit = Long.MAX_VALUE;
+    /** Where the SDK keeps its offline database: mbgl-offline.db in the app's files folder. */
+    private File database;
 
     private OfflineManager() {}
 
@@ -26,6 +29,8 @@ public class OfflineManager {
         if (instance == null) {
             instance = new OfflineManager();
         }
+        // A device has one app per process; under the tests each test's app has its own files folder.
+        instance.database = new File(context.getFilesDir(), "mbgl-offline.db");
         return instance;
     }
 
@@ -33,7 +38,12 @@ public class OfflineManager {
         this.tileCountLimit = limit;
     }
 
+    /** Lists the regions; as the SDK does, reports SQLite's error when its database path can't be opened (a folder there). */
     public void listOfflineRegions(ListOfflineRegionsCallback callback) {
+        if (database.isDirectory()) {
+            mainHandler.post(() -> callback.onError("unable to open database file"));
+            return;
+        }
         mainHandler.post(() -> callback.onList(regions.toArray(new OfflineRegion[0])));
     }
 

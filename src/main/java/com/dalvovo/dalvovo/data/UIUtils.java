@@ -99,12 +99,8 @@ public class UIUtils {
         // commit writes synchronously, so isLogged already reports false before the account task
         // runs.
         context.getSharedPreferences("user", Context.MODE_PRIVATE).edit().clear().commit();
-        // Once the account data is cleared, the login screen is opened again.
-        new ClearAccountTask(context, true, () -> {
-            Intent loginAfterClear = new Intent(context, LoginActivity.class);
-            loginAfterClear.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(loginAfterClear);
-        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // The login screen is already open, so nothing waits for the account data to be cleared.
+        new ClearAccountTask(context, true, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
 

@@ -342,6 +342,18 @@ public class TripDownloadTest {
     }
 
     @Test
+    public void deleteEndsWhenTheOfflineRegionsCannotBeListed() throws Exception {
+        download(LISBON);
+        // The offline map's database can't be opened: a folder stands where its file goes.
+        assertTrue(new File(app().getFilesDir(), "mbgl-offline.db").mkdir());
+
+        tapMenu(detail, R.id.delete_btn);
+        await("removed state", () -> shown(detail, R.id.download_trip_button));
+        assertNull(TripsDBHelper.readTrip(app(), "15", true));
+        assertTrue(offered(detail, R.id.download_btn));
+    }
+
+    @Test
     public void clearingTheAccountDeletesTheDownloadedTrip() throws Exception {
         download(LISBON);
         boolean[] cleared = {false};

@@ -261,6 +261,8 @@ public class ConversationDBHelper extends DbHelper {
                     null, null, null, null);
 
             if (conversationCursor.getCount() < 1) {
+                conversationCursor.close();
+                db.close();
                 return null;
             }
 

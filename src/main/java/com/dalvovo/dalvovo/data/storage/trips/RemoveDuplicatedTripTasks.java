@@ -74,24 +74,25 @@ public class RemoveDuplicatedTripTasks implements Runnable {
                 }
 
                 if(regions.size() > 0) {
+                    // Counts finished deletions, successes and errors alike, in whatever order
+                    // they finish. Completion is signalled when every region has finished.
+                    final ArrayList<String> deleted = new ArrayList<>();
                     for(int i = 0; i < regions.size(); i++) {
                         // Each region's download is stopped before the region is deleted.
                         regions.get(i).setDownloadState(OfflineRegion.STATE_INACTIVE);
-                        final int tempIndex = i;
                         regions.get(i).delete(new OfflineRegion.OfflineRegionDeleteCallback() {
                             @Override
                             public void onDelete() {
-                                // Only the callback of the last region in the list signals
-                                // completion, on success and on error alike. Callbacks for earlier
-                                // regions do nothing.
-                                if(tempIndex == regions.size() - 1) {
+                                deleted.add("deleted");
+                                if(deleted.size() == regions.size()) {
                                     sendComplete();
                                 }
                             }
 
                             @Override
                             public void onError(String error) {
-                                if(tempIndex == regions.size() - 1) {
+                                deleted.add("error");
+                                if(deleted.size() == regions.size()) {
                                     sendComplete();
                                 }
                             }

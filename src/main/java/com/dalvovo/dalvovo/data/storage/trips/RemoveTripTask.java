@@ -206,7 +206,9 @@ public class RemoveTripTask extends AsyncTask<Void, Void, Trip> {
 
                 @Override
                 public void onError(String error) {
-
+                    // Regions that can't be listed are left as they are. The trip's files and
+                    // downloaded flag are already gone, so the removal is reported all the same.
+                    listener.OnRemoveComplete();
                 }
             });
         } else {

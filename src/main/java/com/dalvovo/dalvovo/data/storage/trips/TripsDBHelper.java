@@ -135,6 +135,7 @@ public class TripsDBHelper extends DbHelper {
 
             boolean hasTripDetails = c.getCount() > 0;
             c.close();
+            db.close();
 
             return hasTripDetails;
         }
