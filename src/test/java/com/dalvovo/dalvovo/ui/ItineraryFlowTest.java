@@ -18,6 +18,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
@@ -54,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -174,6 +176,23 @@ public class ItineraryFlowTest {
         assertEquals(5, features(style(activity), "markers-source").size());
         assertNotNull(style(activity).getImage(url(STEP_1)));
         assertEquals(View.GONE, activity.findViewById(R.id.loc_btn).getVisibility());
+
+        // The permission granted afterwards turns the location on and keeps the pins.
+        grantLocation(activity);
+        await("location", () -> map(activity).getLocationComponent().isLocationComponentActivated());
+        assertNotNull(style(activity).getLayer("markers-layer"));
+        assertNotNull(style(activity).getImage(url(STEP_1)));
+    }
+
+    /**
+     * The user allows the location the screen's fragment asked for. The answer goes to the
+     * fragment, under its own request code (the low 16 bits of the activity's).
+     */
+    static void grantLocation(AppCompatActivity activity) {
+        grantLocation();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.getSupportFragmentManager().findFragmentById(R.id.content).onRequestPermissionsResult(
+                asked.requestCode & 0xffff, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     @Test
@@ -277,5 +296,11 @@ public class ItineraryFlowTest {
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.content)).getAdapter().getCount());
         assertEquals("Museum", detail.getSupportActionBar().getTitle().toString());
         assertNull(page(detail, "Hotel"));
+
+        // The starting point's own URL matches no page: the first one is shown.
+        POIDetailActivity fromStart = Robolectric.buildActivity(POIDetailActivity.class,
+                new Intent(intent).putExtra("stepUrl", "https://h/api/step/1/")).setup().get();
+        await("pages", () -> ((ViewPager) fromStart.findViewById(R.id.content)).getAdapter() != null);
+        assertEquals("Museum", fromStart.getSupportActionBar().getTitle().toString());
     }
 }

@@ -11,6 +11,7 @@ import static com.dalvovo.dalvovo.ui.ItineraryFlowTest.page;
 import static com.dalvovo.dalvovo.ui.ItineraryFlowTest.tap;
 import static com.dalvovo.dalvovo.ui.ItineraryFlowTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -87,6 +88,10 @@ public class PoiMapFlowTest {
     @Test
     public void aPinOpensThePlacesOfItsCategory() {
         PoiMapActivity activity = openPoiMap();
+        // The location allowed once the pins are up keeps them.
+        grantLocation(activity);
+        await("location", () -> map(activity).getLocationComponent().isLocationComponentActivated());
+        assertNotNull(map(activity).getStyle().getLayer("markers"));
         filter(activity, 3);
         Feature parkGuell = null;
         for (Feature pin : pins(activity)) if (pin.getStringProperty("url").endsWith("/1006/")) parkGuell = pin;

@@ -55,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -299,6 +300,23 @@ public class TripDownloadTest {
         assertTrue(offered(detail, R.id.download_btn));
         assertNull(TripsDBHelper.readTrip(app(), "15", true));
         assertEquals(0, regions().length);
+    }
+
+    @Test
+    public void aPausedScreenHearsNothingAndShowsTheDownloadOnResume() {
+        ActivityController<TripDetailsActivity> screen =
+                Robolectric.buildActivity(TripDetailsActivity.class, open(LISBON).getIntent()).setup();
+        detail = screen.get();
+        await("trip content", () -> shown(detail, R.id.trip_content));
+        startDownload();
+        screen.pause();
+        await("download done", () -> shadowOf(service.get()).isStoppedBySelf() && TripsDBHelper.readTrip(app(), "15", true) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(detail, R.id.progress_layout));
+
+        screen.resume();
+        assertTrue(shown(detail, R.id.downloaded_trip_layout));
+        assertTrue(offered(detail, R.id.delete_btn));
     }
 
     @Test

@@ -8,9 +8,11 @@ import static com.dalvovo.dalvovo.AppDriver.start;
 import static com.dalvovo.dalvovo.ui.TripDetailFlowTest.BARCELONA;
 import static com.dalvovo.dalvovo.AppDriver.openTrip;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalvovo.dalvovo.R;
+import com.dalvovo.dalvovo.data.entities.Event;
 import com.dalvovo.dalvovo.data.entities.Voucher;
 import com.dalvovo.dalvovo.ui.activities.AdviceActivity;
 import com.dalvovo.dalvovo.ui.activities.EventDetailsActivity;
@@ -34,10 +37,13 @@ import com.mapbox.geojson.Point;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
 
 /** J16 tips, J17 food, J18 events, J19 voucher list and J20 one voucher, from a trip's rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +128,27 @@ public class TripSectionsFlowTest {
         View single = findPage(pager, R.id.event_name, "Night at the market");
         assertEquals(View.GONE, single.findViewById(R.id.my_images_slider).getVisibility());
         awaitImage(single.findViewById(R.id.fallback));
+    }
+
+    @Test
+    public void aRecycledEventRowDropsTheOldImageAndDate() throws Exception {
+        ArrayList<Event> events = new ArrayList<>();
+        events.add(Event.parse(new JSONObject("{\"name\": \"Concert\", \"date\": \"2025-06-10T21:00:00\", \"images\": [\"media/event.jpg\"]}")));
+        events.add(Event.parse(new JSONObject("{\"name\": \"Walk\"}")));
+        EventListActivity screen = start(EventListActivity.class, new Intent(context(), EventListActivity.class)
+                .putExtra("events", events).putExtra("tripId", "12"));
+        ListView list = list(screen);
+        View row = list.getChildAt(0);
+        ImageView image = row.findViewById(R.id.event_img);
+        await("event image", () -> image.getDrawable() != null
+                && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.ic_dot);
+
+        // The list hands the row back for the event without image or date.
+        assertEquals(row, list.getAdapter().getView(1, row, list));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Walk", text(row, R.id.event_name));
+        assertEquals("", text(row, R.id.event_date));
+        assertEquals(R.drawable.ic_dot, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test

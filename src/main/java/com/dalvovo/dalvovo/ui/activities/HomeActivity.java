@@ -21,11 +21,11 @@ public class HomeActivity extends BaseActivity{
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(getResources().getString(R.string.my_trips));
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            // These make the home button visible and enabled on the action bar.
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        getSupportActionBar().setDisplayShowTitleEnabled(true);
-        // These make the home button visible and enabled on the action bar.
-        getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ((MenuFragment)getSupportFragmentManager().findFragmentById(R.id.drawer_menu_fragment)).setUp(
                 (DrawerLayout) findViewById(R.id.drawer_layout), true);

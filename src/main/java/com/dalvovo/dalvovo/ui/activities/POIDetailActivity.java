@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class POIDetailActivity extends BaseActivity implements MapPointDBTask.MapPointLoadListener{
 
     /**
-     * This holds the running load so that onStop can cancel it.
+     * This holds the running load so that onDestroy can cancel it.
      */
     private MapPointDBTask dbTask;
 
@@ -60,10 +60,11 @@ public class POIDetailActivity extends BaseActivity implements MapPointDBTask.Ma
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
 
-        // An unfinished load is cancelled whenever the screen stops.
+        // An unfinished load is cancelled when the screen is destroyed; a stopped screen keeps it,
+        // so it still has its pages when it comes back.
         if(dbTask!=null && dbTask.getStatus()!= AsyncTask.Status.FINISHED){
             dbTask.cancel(true);
         }
@@ -88,7 +89,7 @@ public class POIDetailActivity extends BaseActivity implements MapPointDBTask.Ma
             }
         }
         // position is the index of the step whose URL equals stepUrl. Without a match it equals
-        // steps.size().
+        // steps.size(), and the first step is shown instead.
         for(Step step : steps){
             if(step.getUrl().equals(stepUrl)){
                break;
@@ -99,6 +100,9 @@ public class POIDetailActivity extends BaseActivity implements MapPointDBTask.Ma
         if(steps.size()==0){
             finish();
             return;
+        }
+        if(position == steps.size()){
+            position = 0;
         }
 
         if (getSupportActionBar() != null) {

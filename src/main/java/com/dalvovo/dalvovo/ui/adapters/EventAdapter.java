@@ -112,15 +112,24 @@ public class EventAdapter extends BaseAdapter {
                         .into((ImageView) convertView.findViewById(R.id.event_img));
             }
         }
+        else{
+            // A recycled row drops the previous event's image and shows the layout's own.
+            ImageView imageView = convertView.findViewById(R.id.event_img);
+            Glide.with(convertView).clear(imageView);
+            imageView.setImageResource(R.drawable.ic_dot);
+        }
 
         TextView title = convertView.findViewById(R.id.event_name);
         title.setText(this.events.get(position).getName());
 
-        // The date text is set only when the event has a date. It uses the dd/MM/yyyy pattern.
+        // The date text uses the dd/MM/yyyy pattern, and is empty when the event has no date.
         if(this.events.get(position).getDate() != null) {
             SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
             TextView date = convertView.findViewById(R.id.event_date);
             date.setText(formatter.format(this.events.get(position).getDate()));
+        }
+        else{
+            ((TextView) convertView.findViewById(R.id.event_date)).setText("");
         }
 
         return convertView;

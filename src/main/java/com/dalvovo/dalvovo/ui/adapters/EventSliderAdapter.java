@@ -56,7 +56,7 @@ public class EventSliderAdapter extends SliderViewAdapter<EventSliderAdapter.Eve
         public void render(String imageURL, String tripId){
             ImageView imageView = itemView.findViewById(R.id.item_img);
 
-            // A null or empty path leaves the ImageView untouched.
+            // A null or empty path clears the ImageView, which a recycled view had filled.
             if(imageURL != null && !imageURL.equals("")) {
 
                 String imageUrl = UIUtils.getImageUrl(imageURL, "trip", tripId, this.itemView.getResources());
@@ -67,6 +67,8 @@ public class EventSliderAdapter extends SliderViewAdapter<EventSliderAdapter.Eve
                                 skipMemoryCache(true)
                                 .centerCrop())
                         .into(imageView);
+            } else {
+                Glide.with(this.itemView.getContext()).clear(imageView);
             }
         }
     }

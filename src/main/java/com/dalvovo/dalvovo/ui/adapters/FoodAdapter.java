@@ -93,6 +93,12 @@ public class FoodAdapter extends BaseAdapter {
                         .into((ImageView) convertView.findViewById(R.id.food_img));
 
         }
+        else{
+            // A recycled row drops the previous food's image and shows the layout's own.
+            ImageView imageView = convertView.findViewById(R.id.food_img);
+            Glide.with(convertView.getContext()).clear(imageView);
+            imageView.setImageResource(R.drawable.ic_dot);
+        }
 
         TextView title = convertView.findViewById(R.id.food_name);
         title.setText(this.foods.get(position).getName());

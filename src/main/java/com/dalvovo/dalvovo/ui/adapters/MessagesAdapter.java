@@ -156,7 +156,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Expert
 
             // Unread last messages are shown in bold.
             if(message.getLastMessage().getReaded()){
-                msgView.setTypeface(msgView.getTypeface(), Typeface.NORMAL);
+                msgView.setTypeface(Typeface.create(msgView.getTypeface(), Typeface.NORMAL));
             }
             else{
                 msgView.setTypeface(msgView.getTypeface(), Typeface.BOLD);

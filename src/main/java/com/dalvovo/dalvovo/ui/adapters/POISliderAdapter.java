@@ -63,12 +63,17 @@ public class POISliderAdapter extends SliderViewAdapter<POISliderAdapter.POISlid
                                 centerCrop())
                         .into(imageView);
 
-                // The caption is set only when non-empty; otherwise the TextView keeps its current
-                // text.
+                // The caption is the image's copyright, and empty when it has none.
                 if(image.getCopyright() != null && !image.getCopyright().equals("")) {
                     TextView txt = itemView.findViewById(R.id.item_img_copyright);
                     txt.setText(image.getCopyright());
+                } else {
+                    ((TextView) itemView.findViewById(R.id.item_img_copyright)).setText("");
                 }
+            } else {
+                // A recycled view drops the previous image and its caption.
+                Glide.with(this.itemView.getContext()).clear(imageView);
+                ((TextView) itemView.findViewById(R.id.item_img_copyright)).setText("");
             }
         }
     }

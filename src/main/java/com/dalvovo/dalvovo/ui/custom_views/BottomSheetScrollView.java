@@ -34,6 +34,7 @@ public class BottomSheetScrollView extends ScrollView {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // ViewOutlineProvider exists only from API 21, so older devices get no custom outline.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Rebuilt on each size change because ShadowOutline keeps the size it was created

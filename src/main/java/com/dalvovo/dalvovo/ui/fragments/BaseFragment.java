@@ -59,8 +59,9 @@ public abstract class BaseFragment<PRESENTER extends BasePresenter> extends Frag
     @Override
     public void setLoadingDialog(boolean show) {
         // The dialog is created once and reused; repeated show or hide calls are no-ops. It cannot
-        // be cancelled, so only setLoadingDialog(false) closes it.
-        if (isDetached())
+        // be cancelled, so only setLoadingDialog(false) closes it. A fragment no longer added has
+        // no resources or window for it.
+        if (!isAdded())
             return;
         if (load_dialog == null) {
             load_dialog = new ProgressDialog(mainView.getContext());
@@ -96,7 +97,9 @@ public abstract class BaseFragment<PRESENTER extends BasePresenter> extends Frag
 
     @Override
     public void showGeneralError(String error_msg) {
-        // Pressing OK closes the host activity.
+        // Pressing OK closes the host activity. Like showMessage, it needs an attached fragment.
+        if(!isAdded())
+            return;
         new AlertDialog.Builder(mainView.getContext()).setMessage(error_msg)
                 .setPositiveButton(getString(R.string.btn_ok), (dialog, which) -> {
                     if(getActivity() != null){
@@ -107,6 +110,8 @@ public abstract class BaseFragment<PRESENTER extends BasePresenter> extends Frag
 
     @Override
     public void showNoWrongDataError(String error_msg) {
+        if(!isAdded())
+            return;
         new AlertDialog.Builder(mainView.getContext()).setMessage(error_msg)
                 .setPositiveButton(getString(R.string.btn_ok), ((dialog, which) -> {
                             if(getActivity() != null){

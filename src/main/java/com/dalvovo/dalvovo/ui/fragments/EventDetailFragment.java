@@ -97,7 +97,7 @@ public class EventDetailFragment extends Fragment {
             Glide.with(mainView)
                     .load(UIUtils.getImageUrl(event.getImages().get(0), "trip", tripId, mainView.getResources()))
                     .apply(new RequestOptions()
-                            .override(UIUtils.getScreenMeasures(mainView.getContext())[0], R.dimen.trip_poi_img_height)
+                            .override(UIUtils.getScreenMeasures(mainView.getContext())[0], (int) mainView.getResources().getDimension(R.dimen.trip_poi_img_height))
                             .skipMemoryCache(true)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .centerInside())

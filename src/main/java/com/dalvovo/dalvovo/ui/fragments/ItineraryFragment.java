@@ -105,7 +105,7 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
         // MapView needs every lifecycle call forwarded. onCreate must get the saved state before
         // the map is used.
         mapview.onCreate(savedInstanceState);
-        // The map needs a style even without the location permission; enableGps sets it again.
+        // The map needs a style even without the location permission; enableGps uses it too.
         mapview.getMapAsync(mapboxMap -> mapboxMap.setStyle("mapbox://styles/mapbox/streets-v11", style -> {
         }));
         presenter.init(savedInstanceState);
@@ -251,8 +251,7 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
         }
         mapView = mainView.findViewById(R.id.mapview);
         // Painting runs when the map style finishes loading, because sources and layers can only
-        // be added to a loaded style. The listener fires again on later style loads, such as the
-        // one set in enableGps.
+        // be added to a loaded style. The listener fires again on any later style load.
         MapView.OnDidFinishLoadingStyleListener paint = () -> {
             mapView.getMapAsync(mapboxMap -> {
                 // The zoom range is clamped to the destination's limits only when there is no
@@ -694,10 +693,10 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
             if (ActivityCompat.checkSelfPermission(mainView.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            // Setting a style replaces the current one and drops runtime sources, layers and
-            // images. The style-loaded listener from paintMapContent runs again afterwards. The
-            // location component must be activated against this loaded style before it is enabled.
-            mapboxMap.setStyle("mapbox://styles/mapbox/streets-v11", style -> {
+            // The style set in onCreateView is kept, with the sources, layers and images painted
+            // on it. The location component must be activated against this loaded style before
+            // it is enabled.
+            mapboxMap.getStyle(style -> {
                 LocationComponent lc = mapboxMap.getLocationComponent();
                 lc.activateLocationComponent(LocationComponentActivationOptions.builder(getViewContext(), style).build());
                 lc.setLocationComponentEnabled(true);

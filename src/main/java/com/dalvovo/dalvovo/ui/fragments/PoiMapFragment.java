@@ -420,7 +420,7 @@ public class PoiMapFragment extends BaseFragment<PoiMapPresenter>
 
         // The first call leaves a style that is still loading to the style-loaded listener. That
         // listener stays registered, so each later style load repaints with the steps captured
-        // here, including the reload in enableGps. A style already loaded is painted at once.
+        // here. A style already loaded is painted at once.
         if (this.firstLoad)
         {
             this.firstLoad = false;
@@ -530,9 +530,9 @@ public class PoiMapFragment extends BaseFragment<PoiMapPresenter>
             {
                 return;
             }
-            // Activation needs a loaded style, hence the work inside this callback. Setting the
-            // style also fires the style-loaded listener from loadPoisInMap.
-            mapboxMap.setStyle("mapbox://styles/mapbox/streets-v11", style ->
+            // Activation needs a loaded style, hence the work inside this callback. The style set
+            // in onCreateView is kept, with the pins and images painted on it.
+            mapboxMap.getStyle(style ->
             {
                 LocationComponent locationComponent = mapboxMap.getLocationComponent();
                 locationComponent.activateLocationComponent(

@@ -85,6 +85,12 @@ public class TripDetailFragment extends BaseFragment<TripDetailPresenter> implem
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        presenter.onResume();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         presenter.onPause();

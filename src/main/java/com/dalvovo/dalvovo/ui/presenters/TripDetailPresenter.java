@@ -187,6 +187,7 @@ public class TripDetailPresenter extends BasePresenter<TripDetailView> implement
                 view.showAnotherDownloadInProgress();
                 binder.setListener(null);
                 binder = null;
+                view.getViewContext().unbindService(this);
             } else {
                 Log.e("downloader", "current download");
                 view.showDownloading(true);
@@ -209,10 +210,23 @@ public class TripDetailPresenter extends BasePresenter<TripDetailView> implement
         }
     }
 
+    /**
+     * The download state is read again, and a running download bound again for its listener,
+     * since onPause let both go.
+     */
+    public void onResume(){
+        if (trip != null) {
+            prepareView();
+            view.refreshMenu();
+        }
+    }
+
     public void onPause(){
         // binder doubles as the bound flag. unbindService throws IllegalArgumentException when
-        // this connection is not registered, and that exception is ignored here.
+        // this connection is not registered, and that exception is ignored here. The service
+        // stops calling into this paused screen.
         if (binder != null) {
+            binder.setListener(null);
             binder = null;
             try {
                 view.getViewContext().unbindService(this);
