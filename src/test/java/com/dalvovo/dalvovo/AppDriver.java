@@ -23,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,6 +43,19 @@ public final class AppDriver {
 
     public static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    private static final List<Runnable> held = new ArrayList<>();
+
+    /** The app's background tasks wait from now on, so a screen can be left and back before they end. */
+    public static void holdTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+    }
+
+    /** Runs the waiting background tasks; with release, later ones run at once again. */
+    public static void runHeldTasks(boolean release) {
+        if (release) ShadowPausedAsyncTask.overrideExecutor(null);
+        while (!held.isEmpty()) held.remove(0).run();
     }
 
     /** Runs the main looper until the condition holds (background tasks run meanwhile). */

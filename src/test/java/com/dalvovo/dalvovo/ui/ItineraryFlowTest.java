@@ -5,8 +5,10 @@ import static com.dalvovo.dalvovo.AppDriver.awaitMessage;
 import static com.dalvovo.dalvovo.AppDriver.context;
 import static com.dalvovo.dalvovo.AppDriver.follow;
 import static com.dalvovo.dalvovo.AppDriver.followController;
+import static com.dalvovo.dalvovo.AppDriver.holdTasks;
 import static com.dalvovo.dalvovo.AppDriver.openTrip;
 import static com.dalvovo.dalvovo.AppDriver.nextStarted;
+import static com.dalvovo.dalvovo.AppDriver.runHeldTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,6 +24,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
+import android.os.Looper;
 import android.location.LocationManager;
 import android.view.Menu;
 import android.view.View;
@@ -56,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -141,6 +145,29 @@ public class ItineraryFlowTest {
         assertEquals(View.VISIBLE, steps.getVisibility());
         assertEquals((int) activity.getResources().getDimension(R.dimen.intinerary_map_height),
                 activity.findViewById(R.id.mapview).getLayoutParams().height);
+    }
+
+    @Test
+    public void stoppedWhileTheDayOrItsPinsLoadTheyComeOnReturn() throws Exception {
+        ((ViewGroup) openTrip("Barcelona by the sea").findViewById(R.id.intineraries_layout)).getChildAt(0).performClick();
+        // Left and back before the day is read.
+        holdTasks();
+        ActivityController<ItineraryActivity> itinerary = Robolectric.buildActivity(ItineraryActivity.class, nextStarted()).setup();
+        itinerary.pause().stop().restart().start().resume();
+        runHeldTasks(true);
+        // The main looper runs a message at a time up to the one that shows the day, which starts
+        // drawing the pin images; left and back while they are drawn.
+        ViewGroup steps = itinerary.get().findViewById(R.id.steps_layout);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 20000;
+        while (steps.getChildCount() < 4) {
+            assertTrue("timed out waiting for steps", System.currentTimeMillis() < end);
+            if (looper.isIdle()) Thread.sleep(5);
+            else looper.runOneTask();
+        }
+        itinerary.pause().stop().restart().start().resume();
+        await("map content", () -> style(itinerary.get()) != null && style(itinerary.get()).getLayer("markers-layer") != null);
+        assertNotNull(style(itinerary.get()).getImage(url(STEP_1)));
     }
 
     @Test

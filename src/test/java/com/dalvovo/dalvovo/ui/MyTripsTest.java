@@ -5,7 +5,10 @@ import static com.dalvovo.dalvovo.AppDriver.PASSWORD;
 import static com.dalvovo.dalvovo.AppDriver.await;
 import static com.dalvovo.dalvovo.AppDriver.context;
 import static com.dalvovo.dalvovo.AppDriver.follow;
+import static com.dalvovo.dalvovo.AppDriver.holdTasks;
 import static com.dalvovo.dalvovo.AppDriver.login;
+import static com.dalvovo.dalvovo.AppDriver.nextStarted;
+import static com.dalvovo.dalvovo.AppDriver.runHeldTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +29,7 @@ import com.dalvovo.dalvovo.R;
 import com.dalvovo.dalvovo.data.UIUtils;
 import com.dalvovo.dalvovo.data.storage.trips.TripsDBHelper;
 import com.dalvovo.dalvovo.ui.activities.HomeActivity;
+import com.dalvovo.dalvovo.ui.activities.LoginActivity;
 import com.dalvovo.dalvovo.ui.activities.SplashActivity;
 import com.dalvovo.dalvovo.ui.activities.TripDetailsActivity;
 
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -79,6 +84,24 @@ public class MyTripsTest {
         RecyclerView list = rows(follow(HomeActivity.class), 2);
         assertEquals("Barcelona by the sea", title(list, 0));
         assertEquals("LISBON", title(list, 1));
+    }
+
+    @Test
+    public void leftWhileTheFirstListLoadsTheListComesOnReturn() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity login = follow(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.email)).setText(EMAIL);
+        ((TextView) login.findViewById(R.id.password)).setText(PASSWORD);
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        Intent[] started = new Intent[1];
+        await("start of home", () -> (started[0] = nextStarted()) != null
+                && HomeActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        // Left and back before the list's first load (nothing cached yet) has come back.
+        holdTasks();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup();
+        home.pause().resume();
+        runHeldTasks(true);
+        rows(home.get(), 2);
     }
 
     @Test

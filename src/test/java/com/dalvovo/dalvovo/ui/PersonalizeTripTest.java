@@ -5,7 +5,9 @@ import static com.dalvovo.dalvovo.AppDriver.PASSWORD;
 import static com.dalvovo.dalvovo.AppDriver.await;
 import static com.dalvovo.dalvovo.AppDriver.awaitMessage;
 import static com.dalvovo.dalvovo.AppDriver.context;
+import static com.dalvovo.dalvovo.AppDriver.holdTasks;
 import static com.dalvovo.dalvovo.AppDriver.login;
+import static com.dalvovo.dalvovo.AppDriver.runHeldTasks;
 import static com.dalvovo.dalvovo.AppDriver.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +23,9 @@ import com.dalvovo.dalvovo.ui.activities.PersonalizeTripActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J21 personalize a trip: the pending trip 17 of the seeded traveller, saved and opened again. */
@@ -32,11 +36,15 @@ public class PersonalizeTripTest {
 
     /** The list keeps delivered trips only, so trip 17 is opened as MyTripsPresenter.goToTrip would. */
     private PersonalizeTripActivity open() {
-        Intent intent = new Intent(context(), PersonalizeTripActivity.class);
-        intent.putExtra("url", context().getString(R.string.api_uri) + "trip/17/");
-        PersonalizeTripActivity activity = start(PersonalizeTripActivity.class, intent);
+        PersonalizeTripActivity activity = start(PersonalizeTripActivity.class, intent());
         await("trip 17", () -> activity.findViewById(R.id.fragment_content).getVisibility() == View.VISIBLE);
         return activity;
+    }
+
+    private static Intent intent() {
+        Intent intent = new Intent(context(), PersonalizeTripActivity.class);
+        intent.putExtra("url", context().getString(R.string.api_uri) + "trip/17/");
+        return intent;
     }
 
     private boolean checked(PersonalizeTripActivity activity, int radio) {
@@ -65,5 +73,16 @@ public class PersonalizeTripTest {
         assertEquals(View.GONE, again.findViewById(R.id.fellowship_layout).getVisibility());
         assertTrue(checked(again, R.id.budget_very_low_radio) && checked(again, R.id.wake_up_early_radio)
                 && checked(again, R.id.walk_less_than_10_radio) && checked(again, R.id.food_love_new_radio));
+    }
+
+    @Test
+    public void stoppedWhileTheTripLoadsTheTripComesOnReturn() {
+        login(EMAIL, PASSWORD);
+        // Left and back before the trip has come back: the same trip is asked for again.
+        holdTasks();
+        ActivityController<PersonalizeTripActivity> screen = Robolectric.buildActivity(PersonalizeTripActivity.class, intent()).setup();
+        screen.pause().stop().restart().start().resume();
+        runHeldTasks(true);
+        await("trip 17", () -> screen.get().findViewById(R.id.fragment_content).getVisibility() == View.VISIBLE);
     }
 }

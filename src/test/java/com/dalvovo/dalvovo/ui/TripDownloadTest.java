@@ -3,6 +3,7 @@ package com.dalvovo.dalvovo.ui;
 import static com.dalvovo.dalvovo.AppDriver.EMAIL;
 import static com.dalvovo.dalvovo.AppDriver.PASSWORD;
 import static com.dalvovo.dalvovo.AppDriver.await;
+import static com.dalvovo.dalvovo.AppDriver.awaitMessage;
 import static com.dalvovo.dalvovo.AppDriver.context;
 import static com.dalvovo.dalvovo.AppDriver.follow;
 import static com.dalvovo.dalvovo.AppDriver.login;
@@ -18,6 +19,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -72,6 +75,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** J8 download a trip offline, J9 cancel the download, J10 delete it: from the trip list. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +151,11 @@ public class TripDownloadTest {
     private void networkOff() throws IOException {
         wifi(false);
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        hangUpOn(uri -> true);
+    }
+
+    /** Connections to the addresses chosen fail, as the network dropping would (a proxy that hangs up). */
+    private void hangUpOn(Predicate<URI> chosen) throws IOException {
         hangUp = new ServerSocket(0);
         Thread thread = new Thread(() -> {
             while (true) {
@@ -163,7 +172,7 @@ public class TripDownloadTest {
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
-                return Collections.singletonList(proxy);
+                return Collections.singletonList(chosen.test(uri) ? proxy : Proxy.NO_PROXY);
             }
 
             @Override
@@ -261,6 +270,10 @@ public class TripDownloadTest {
         for (File file : filesOf("12")) assertTrue(file.getName(), file.length() > 0);
         assertTrue(regionTrips("barcelona").contains(tripUrl("12")));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        // Only the downloaded notice stays, and it can be dismissed.
+        List<Notification> notices = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, notices.size());
+        assertEquals(0, notices.get(0).flags & Notification.FLAG_ONGOING_EVENT);
 
         networkOff();
         open(BARCELONA);
@@ -277,6 +290,30 @@ public class TripDownloadTest {
         PDFView pdf = voucher.findViewById(R.id.pdfView);
         await("stored voucher shown", () -> pdf.getFile() != null);
         assertEquals(stored(app().getString(R.string.img_host) + "media/voucher.pdf", "pdf", "12"), pdf.getFile());
+    }
+
+    @Test
+    public void aVoucherThatFailsFailsTheDownloadWithAMessage() throws Exception {
+        open(BARCELONA);
+        hangUpOn(uri -> String.valueOf(uri.getPath()).endsWith("/voucher.pdf"));
+        startDownload();
+        awaitMessage(detail.getString(R.string.load_error));
+        assertTrue(shown(detail, R.id.download_trip_button));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertNull(TripsDBHelper.readTrip(app(), "12", true));
+        assertFalse(stored(app().getString(R.string.img_host) + "media/voucher.pdf", "pdf", "12").exists());
+        assertEquals(0, regions().length);
+    }
+
+    /** The pending trip 17 has no itineraries yet, so no map: the service downloads it as a bound client asks. */
+    @Test
+    public void aTripWithoutItinerariesIsDownloadedWithoutAMap() {
+        login(EMAIL, PASSWORD);
+        service = Robolectric.buildService(DownloadService.class).create();
+        ((DownloadService.InterfaceBinder) service.get().onBind(null)).downloadTrip("17");
+        await("service stopped", () -> shadowOf(service.get()).isStoppedBySelf());
+        assertNotNull(TripsDBHelper.readTrip(app(), "17", true));
+        assertEquals(0, regions().length);
     }
 
     @Test

@@ -26,10 +26,11 @@ public class ItineraryManager extends AbstractManager<ItineraryManager.Itinerary
      */
     public void getItinerary(int id, GetItineraryListener listener) {
         listeners.put(ItineraryJobIdentifier.GET_ITINERARY, listener);
-        // A new job starts only when none exists, the last one finished, or it was for another
-        // itinerary; otherwise the running one is reused.
+        // A new job starts only when none exists, the last one finished or was cancelled, or it was
+        // for another itinerary; otherwise the running one is reused.
         if (jobs.get(ItineraryJobIdentifier.GET_ITINERARY) == null ||
                 jobs.get(ItineraryJobIdentifier.GET_ITINERARY).getStatus() == AsyncTask.Status.FINISHED ||
+                jobs.get(ItineraryJobIdentifier.GET_ITINERARY).isCancelled() ||
                 ((ItineraryJob)jobs.get(ItineraryJobIdentifier.GET_ITINERARY)).getItineraryId() != id) {
             // A superseded job is cancelled before its slot is reused.
             if (jobs.get(ItineraryJobIdentifier.GET_ITINERARY) != null)
@@ -47,6 +48,7 @@ public class ItineraryManager extends AbstractManager<ItineraryManager.Itinerary
         // running load.
         if (jobs.get(ItineraryJobIdentifier.LOAD_IMAGES) == null ||
                 jobs.get(ItineraryJobIdentifier.LOAD_IMAGES).getStatus() == AsyncTask.Status.FINISHED ||
+                jobs.get(ItineraryJobIdentifier.LOAD_IMAGES).isCancelled() ||
                 ((LoadMapImagesJob)jobs.get(ItineraryJobIdentifier.LOAD_IMAGES)).getItineraryId() != itineraryId) {
             if (jobs.get(ItineraryJobIdentifier.LOAD_IMAGES) != null)
                 jobs.get(ItineraryJobIdentifier.LOAD_IMAGES).cancel(true);

@@ -17,11 +17,11 @@ public class TripsManager extends AbstractManager<TripsManager.TripJobIdentifier
 
     /**
      * No arguments distinguish requests, so a running load is always reused; a new one starts only
-     * when none exists or the last one finished.
+     * when none exists or the last one finished or was cancelled.
      */
     public void getTrips(GetTripsListener listener) {
         listeners.put(TripJobIdentifiers.GET_TRIPS, listener);
-        if (jobs.get(TripJobIdentifiers.GET_TRIPS) == null || jobs.get(TripJobIdentifiers.GET_TRIPS).getStatus() == AsyncTask.Status.FINISHED) {
+        if (jobs.get(TripJobIdentifiers.GET_TRIPS) == null || jobs.get(TripJobIdentifiers.GET_TRIPS).getStatus() == AsyncTask.Status.FINISHED || jobs.get(TripJobIdentifiers.GET_TRIPS).isCancelled()) {
             jobs.put(TripJobIdentifiers.GET_TRIPS, new TripListJob(TripJobIdentifiers.GET_TRIPS, (identifier, data) -> ((GetTripsListener) listeners.get(identifier)).onTripsLoaded(data)));
             ((TripListJob)jobs.get(TripJobIdentifiers.GET_TRIPS)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
@@ -33,7 +33,7 @@ public class TripsManager extends AbstractManager<TripsManager.TripJobIdentifier
      */
     public void getTrip(String id, GetTripListener listener) {
         listeners.put(TripJobIdentifiers.GET_TRIP_DETAIL, listener);
-        if (jobs.get(TripJobIdentifiers.GET_TRIP_DETAIL) == null || jobs.get(TripJobIdentifiers.GET_TRIP_DETAIL).getStatus() == AsyncTask.Status.FINISHED || !((TripDetailJob)jobs.get(TripJobIdentifiers.GET_TRIP_DETAIL)).getTripId().equals(id)) {
+        if (jobs.get(TripJobIdentifiers.GET_TRIP_DETAIL) == null || jobs.get(TripJobIdentifiers.GET_TRIP_DETAIL).getStatus() == AsyncTask.Status.FINISHED || jobs.get(TripJobIdentifiers.GET_TRIP_DETAIL).isCancelled() || !((TripDetailJob)jobs.get(TripJobIdentifiers.GET_TRIP_DETAIL)).getTripId().equals(id)) {
             if (jobs.get(TripJobIdentifiers.GET_TRIP_DETAIL) != null)
                 jobs.get(TripJobIdentifiers.GET_TRIP_DETAIL).cancel(true);
             // The listener is fetched on delivery, so the latest caller receives the result.

@@ -150,14 +150,21 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // A total of 0 means no known progress, so the bar is shown as indeterminate.
-                    if (total > 0.0) {
-                        notification.setProgress(100, (int) percent, false).setContentText(msg + " " + String.format("%.2f", percent) + "%");
-                    } else {
-                        notification.setProgress(0, 0, true).setContentText(msg);
+                    // The builder is shared with the main thread, which sets the finished state on
+                    // it. A tick still running when the timer is stopped posts nothing.
+                    synchronized (notification) {
+                        if (timer == null) {
+                            return;
+                        }
+                        // A total of 0 means no known progress, so the bar is shown as indeterminate.
+                        if (total > 0.0) {
+                            notification.setProgress(100, (int) percent, false).setContentText(msg + " " + String.format("%.2f", percent) + "%");
+                        } else {
+                            notification.setProgress(0, 0, true).setContentText(msg);
+                        }
+                        NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(DownloadService.this);
+                        mNotificationManager.notify(notId, notification.build());
                     }
-                    NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(DownloadService.this);
-                    mNotificationManager.notify(notId, notification.build());
                     if (listener != null) {
                         String text  = msg;
                         if (total > 0.0) {
@@ -171,9 +178,11 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
     }
 
     private void stopProgressLoaders() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
+        synchronized (notification) {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
         }
     }
 
@@ -205,8 +214,12 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
         mapsToDownloadQty = destinations.size();
         downloadedMaps = 0;
         // Maps are processed from the end of the list, matching the removals in
-        // mapDownloadFinished.
-        searchRegion(destinations.get(destinations.size()-1));
+        // mapDownloadFinished. A trip without itineraries has no map, and is finished at once.
+        if (destinations.size() > 0) {
+            searchRegion(destinations.get(destinations.size()-1));
+        } else {
+            mapDownloadFinished();
+        }
     }
 
     private void searchRegion(final Destination destination) {
@@ -275,7 +288,9 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
 
             @Override
             public void onError(String error) {
-
+                if (listener != null)
+                    listener.tripDownloadError(getResources().getString(R.string.load_error));
+                stopService();
             }
         });
     }
@@ -298,7 +313,9 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
 
             @Override
             public void onError(String error) {
-
+                if (listener != null)
+                    listener.tripDownloadError(getResources().getString(R.string.load_error));
+                stopService();
             }
         });
     }
@@ -339,7 +356,9 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
 
             @Override
             public void onError(String error) {
-
+                if (listener != null)
+                    listener.tripDownloadError(getResources().getString(R.string.load_error));
+                stopService();
             }
         });
     }
@@ -385,14 +404,14 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
 
             @Override
             public void mapboxTileCountLimitExceeded(long limit) {
-                // The error is reported, and the service stopped, only while a listener is
-                // registered.
+                // The error is reported only while a listener is registered; the service stops
+                // either way.
                 if (listener != null) {
                     listener.tripDownloadError(getResources().getString(R.string.map_too_large));
-                    NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(DownloadService.this);
-                    mNotificationManager.cancel(notId);
-                    stopService();
                 }
+                NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(DownloadService.this);
+                mNotificationManager.cancel(notId);
+                stopService();
             }
         });
 
@@ -404,8 +423,9 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
         // region that already finished.
         offlineRegion = null;
         // destinations works as a stack. The last entry is the one just finished, and the new last
-        // entry is searched next.
-        destinations.remove(destinations.size() - 1);
+        // entry is searched next. It is empty only for a trip without maps.
+        if (destinations.size() > 0)
+            destinations.remove(destinations.size() - 1);
         downloadedMaps++;
         if (destinations.size() > 0) {
             searchRegion(destinations.get(destinations.size() - 1));
@@ -414,16 +434,18 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
             // Actualiza base de datos local
             TripsDBHelper.setTripAsDownloaded(this, tripId);
             // Actualiza notificación
-            notification.setProgress(0, 0, false)
-                    .setDefaults(NotificationCompat.DEFAULT_ALL)
-                    .setAutoCancel(true)
-                    .setOngoing(false)
-                    .setContentText(getResources().getString(R.string.downloaded));
+            synchronized (notification) {
+                notification.setProgress(0, 0, false)
+                        .setDefaults(NotificationCompat.DEFAULT_ALL)
+                        .setAutoCancel(true)
+                        .setOngoing(false)
+                        .setContentText(getResources().getString(R.string.downloaded));
 
-            NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(DownloadService.this);
-            // Posted under a different id from the foreground notification, so the finished
-            // message is a separate notification.
-            mNotificationManager.notify(notId + 20, notification.build());
+                NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(DownloadService.this);
+                // Posted under a different id from the foreground notification, so the finished
+                // message is a separate notification that stays when the service stops.
+                mNotificationManager.notify(notId + 20, notification.build());
+            }
 
             // Avisa al presentador que se terminó de descargar
             if (listener != null) {
@@ -446,10 +468,10 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
                     if (listener != null) {
                         // Avisa al presentador que se detuvo la descarga
                         listener.onDeleteComplete();
-                        NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(DownloadService.this);
-                        mNotificationManager.cancel(notId);
-                        stopService();
                     }
+                    NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(DownloadService.this);
+                    mNotificationManager.cancel(notId);
+                    stopService();
                 }
 
                 @Override
@@ -475,8 +497,8 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
 
     private void stopService() {
         stopProgressLoaders();
-        // false keeps the last notification visible after leaving the foreground.
-        stopForeground(false);
+        // true removes the ongoing progress notification with the foreground state.
+        stopForeground(true);
         stopSelf();
     }
 
@@ -504,11 +526,16 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
 
     @Override
     public void onDownloadComplete(Trip trip) {
-        // A null trip ends the chain here, with no notification update and no map download.
+        // A null trip means the trip download failed: the listener is told and the service
+        // stops, with no map download.
         if (trip != null) {
             this.trip = trip;
             updateNotification();
             downloadMap();
+        } else {
+            if (listener != null)
+                listener.tripDownloadError(getResources().getString(R.string.load_error));
+            stopService();
         }
     }
 

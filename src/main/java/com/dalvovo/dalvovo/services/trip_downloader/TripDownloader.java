@@ -21,12 +21,14 @@ import com.dalvovo.dalvovo.data.storage.ItineraryDBHelper;
 import com.dalvovo.dalvovo.data.storage.trips.TripsDBHelper;
 
 import java.io.BufferedReader;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -80,7 +82,8 @@ class TripDownloader extends AsyncTask<Void, String, Void> {
         // An empty string here means the request failed or did not return 200.
         String jsonTrip = getJSON("trip/" + tripId);
         // If the fetch failed, parsing "" throws JSONException, nothing is saved or downloaded,
-        // and the listener receives a null trip.
+        // and the listener receives a null trip. So does a voucher, or an image the server has,
+        // that fails to download.
         try {
             trip = Trip.parse(new JSONObject(jsonTrip));
             // Each entry is {fileName, type, id}; type and id only become the prefix of the local
@@ -158,6 +161,8 @@ class TripDownloader extends AsyncTask<Void, String, Void> {
                 downloadPdf(vouchers.get(it).getUri());
             }
         } catch (JSONException e) {
+        } catch (IOException e) {
+            trip = null;
         }
 
         return null;
@@ -202,7 +207,7 @@ class TripDownloader extends AsyncTask<Void, String, Void> {
         return "";
     }
 
-    private void downloadImg(String fileName, String type, String id) {
+    private void downloadImg(String fileName, String type, String id) throws IOException {
 
         InputStream in = null;
         OutputStream out = null;
@@ -224,7 +229,13 @@ class TripDownloader extends AsyncTask<Void, String, Void> {
             while ((read = in.read(b)) != -1) {
                 out.write(b, 0, read);
             }
+        } catch (FileNotFoundException | MalformedURLException e) {
+            // An image with no name, or one the server doesn't have, is left out.
         } catch (IOException e) {
+            // An image cut off partway is not kept, and the trip download fails.
+            if (out != null)
+                context.deleteFile(UIUtils.getCacheFileName(fileName, type, id, context.getResources()));
+            throw e;
         } finally {
             if (in != null) {
                 try {
@@ -243,7 +254,7 @@ class TripDownloader extends AsyncTask<Void, String, Void> {
         }
     }
 
-    private void downloadPdf(String fileName) {
+    private void downloadPdf(String fileName) throws IOException {
 
         InputStream in = null;
         OutputStream out = null;
@@ -265,6 +276,10 @@ class TripDownloader extends AsyncTask<Void, String, Void> {
                 out.write(b, 0, read);
             }
         } catch (IOException e) {
+            // The trip download fails with its voucher, and a voucher cut off partway is not kept.
+            if (out != null)
+                context.deleteFile(UIUtils.getCacheFileName(fileName, "pdf", tripId, context.getResources()));
+            throw e;
         } finally {
             if (in != null) {
                 try {
