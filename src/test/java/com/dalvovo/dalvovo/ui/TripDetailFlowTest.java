@@ -1,9 +1,14 @@
 package com.dalvovo.dalvovo.ui;
 
+import static com.dalvovo.dalvovo.AppDriver.EMAIL;
+import static com.dalvovo.dalvovo.AppDriver.PASSWORD;
 import static com.dalvovo.dalvovo.AppDriver.await;
 import static com.dalvovo.dalvovo.AppDriver.awaitMessage;
 import static com.dalvovo.dalvovo.AppDriver.context;
+import static com.dalvovo.dalvovo.AppDriver.holdTasks;
+import static com.dalvovo.dalvovo.AppDriver.login;
 import static com.dalvovo.dalvovo.AppDriver.openTrip;
+import static com.dalvovo.dalvovo.AppDriver.runHeldTasks;
 import static com.dalvovo.dalvovo.AppDriver.nextStarted;
 import static com.dalvovo.dalvovo.AppDriver.start;
 import static org.junit.Assert.assertEquals;
@@ -25,7 +30,9 @@ import com.dalvovo.dalvovo.ui.activities.TripDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J7 trip detail, J11 share, and the stored detail the screen falls back on. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +91,17 @@ public class TripDetailFlowTest {
         // Trip 17 was stored without itineraries, which is no detail to show.
         start(TripDetailsActivity.class, tripIntent("17"));
         awaitMessage(context().getString(R.string.load_error));
+    }
+
+    @Test
+    public void leftWhileTheTripLoadsTheTripComesOnReturn() {
+        login(EMAIL, PASSWORD);
+        // Left and back before the trip has come back.
+        holdTasks();
+        ActivityController<TripDetailsActivity> screen = Robolectric.buildActivity(TripDetailsActivity.class, tripIntent("15")).setup();
+        screen.pause().stop().restart().start().resume();
+        runHeldTasks(true);
+        shown(screen.get());
     }
 
     private static Intent tripIntent(String id) {

@@ -212,12 +212,14 @@ public class TripDetailPresenter extends BasePresenter<TripDetailView> implement
 
     /**
      * The download state is read again, and a running download bound again for its listener,
-     * since onPause let both go.
+     * since onPause let both go; a trip load that onPause cancelled is asked for again.
      */
     public void onResume(){
         if (trip != null) {
             prepareView();
             view.refreshMenu();
+        } else {
+            ((TripsManager) this.getManager(TripsManager.class)).getTrip(tripId, this);
         }
     }
 
