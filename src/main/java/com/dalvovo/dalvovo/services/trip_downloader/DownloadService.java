@@ -288,9 +288,7 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
 
             @Override
             public void onError(String error) {
-                if (listener != null)
-                    listener.tripDownloadError(getResources().getString(R.string.load_error));
-                stopService();
+                downloadFailed();
             }
         });
     }
@@ -313,9 +311,7 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
 
             @Override
             public void onError(String error) {
-                if (listener != null)
-                    listener.tripDownloadError(getResources().getString(R.string.load_error));
-                stopService();
+                downloadFailed();
             }
         });
     }
@@ -356,9 +352,7 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
 
             @Override
             public void onError(String error) {
-                if (listener != null)
-                    listener.tripDownloadError(getResources().getString(R.string.load_error));
-                stopService();
+                downloadFailed();
             }
         });
     }
@@ -495,6 +489,13 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
         deleteIncompleteDownload();
     }
 
+    /** A failed step ends the download: the listener is told and the service stops. */
+    private void downloadFailed() {
+        if (listener != null)
+            listener.tripDownloadError(getResources().getString(R.string.load_error));
+        stopService();
+    }
+
     private void stopService() {
         stopProgressLoaders();
         // true removes the ongoing progress notification with the foreground state.
@@ -533,9 +534,7 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
             updateNotification();
             downloadMap();
         } else {
-            if (listener != null)
-                listener.tripDownloadError(getResources().getString(R.string.load_error));
-            stopService();
+            downloadFailed();
         }
     }
 
