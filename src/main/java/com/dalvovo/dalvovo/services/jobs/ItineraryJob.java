@@ -17,11 +17,8 @@ public class ItineraryJob extends AsyncTask<Void, Itinerary, Itinerary>{
     private final ItineraryManager.ItineraryJobIdentifier identifier;
     private final JobListener<ItineraryManager.ItineraryJobIdentifier, Itinerary> listener;
 
-    /**
-     * The int passed as tripId is stored and read as the itinerary id.
-     */
-    public ItineraryJob(ItineraryManager.ItineraryJobIdentifier iJobIdentifier, int tripId, JobListener<ItineraryManager.ItineraryJobIdentifier, Itinerary> listener){
-        itineraryId = tripId;
+    public ItineraryJob(ItineraryManager.ItineraryJobIdentifier iJobIdentifier, int itineraryId, JobListener<ItineraryManager.ItineraryJobIdentifier, Itinerary> listener){
+        this.itineraryId = itineraryId;
         identifier = iJobIdentifier;
         this.listener = listener;
     }
@@ -30,13 +27,12 @@ public class ItineraryJob extends AsyncTask<Void, Itinerary, Itinerary>{
     protected Itinerary doInBackground(Void... params) {
         // Runs on the worker thread. The result, even null, reaches the listener through
         // onPostExecute on the main thread.
-        Itinerary itinerary = ItineraryDBHelper.readItinerary(TripApplication.getInstance(), itineraryId);
-        return itinerary;
+        return ItineraryDBHelper.readItinerary(TripApplication.getInstance(), itineraryId);
     }
 
     @Override
-    protected void onPostExecute(Itinerary listA) {
-        listener.postData(identifier, listA);
+    protected void onPostExecute(Itinerary itinerary) {
+        listener.postData(identifier, itinerary);
     }
 
     public int getItineraryId() {

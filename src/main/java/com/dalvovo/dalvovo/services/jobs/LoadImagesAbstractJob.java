@@ -41,7 +41,7 @@ public abstract class LoadImagesAbstractJob extends AsyncTask<Void, Void, HashMa
         Context context = TripApplication.getInstance();
         // Inflated without a parent, so the layout gets its size only from the measure pass in
         // setInfoImage.
-        View view = (LayoutInflater.from(context).inflate(R.layout.adapter_window, null, false));
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_window, null, false);
         // Transport in infoView
         if (poi instanceof Transport) {
             TextView title = view.findViewById(R.id.title);

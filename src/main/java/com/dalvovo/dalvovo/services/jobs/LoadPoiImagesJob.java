@@ -16,7 +16,6 @@ public class LoadPoiImagesJob extends LoadImagesAbstractJob {
 
     public LoadPoiImagesJob(String tripId, ArrayList<Step> points, LoadMapImagesListener listener) {
         super(tripId);
-        this.tripId = tripId;
         this.listener = listener;
         this.points = points;
     }

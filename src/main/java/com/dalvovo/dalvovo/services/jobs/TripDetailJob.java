@@ -37,8 +37,7 @@ public class TripDetailJob extends AsyncTask<Void, Trip, Trip>{
             publishProgress(tripDB);
         }
 
-        Trip tripA = tripDetailParser.getTrip(tripId);
-        return tripA;
+        return tripDetailParser.getTrip(tripId);
     }
 
     public String getTripId() {
@@ -46,8 +45,8 @@ public class TripDetailJob extends AsyncTask<Void, Trip, Trip>{
     }
 
     @Override
-    protected void onPostExecute(Trip list) {
-        listener.postData(identifier, list);
+    protected void onPostExecute(Trip trip) {
+        listener.postData(identifier, trip);
     }
 
     @Override

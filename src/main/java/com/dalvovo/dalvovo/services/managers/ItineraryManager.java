@@ -38,7 +38,7 @@ public class ItineraryManager extends AbstractManager<ItineraryManager.Itinerary
             // The callback looks up the listener at delivery time instead of capturing it, so it
             // reaches whichever listener was registered last.
             jobs.put(ItineraryJobIdentifier.GET_ITINERARY, new ItineraryJob(ItineraryJobIdentifier.GET_ITINERARY, id, (identifier, data) -> ((GetItineraryListener) listeners.get(identifier)).onItineraryLoaded(data)));
-            ((ItineraryJob)jobs.get(ItineraryJobIdentifier.GET_ITINERARY)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            ((ItineraryJob)jobs.get(ItineraryJobIdentifier.GET_ITINERARY)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -53,7 +53,7 @@ public class ItineraryManager extends AbstractManager<ItineraryManager.Itinerary
             if (jobs.get(ItineraryJobIdentifier.LOAD_IMAGES) != null)
                 jobs.get(ItineraryJobIdentifier.LOAD_IMAGES).cancel(true);
             jobs.put(ItineraryJobIdentifier.LOAD_IMAGES, new LoadMapImagesJob(ItineraryJobIdentifier.LOAD_IMAGES, itineraryId, tripId, points, (identifier, data) -> ((LoadMapImagesListener) listeners.get(identifier)).onLoadImages(data)));
-            ((LoadMapImagesJob)jobs.get(ItineraryJobIdentifier.LOAD_IMAGES)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            ((LoadMapImagesJob)jobs.get(ItineraryJobIdentifier.LOAD_IMAGES)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 }

@@ -23,7 +23,7 @@ public class TripsManager extends AbstractManager<TripsManager.TripJobIdentifier
         listeners.put(TripJobIdentifiers.GET_TRIPS, listener);
         if (jobs.get(TripJobIdentifiers.GET_TRIPS) == null || jobs.get(TripJobIdentifiers.GET_TRIPS).getStatus() == AsyncTask.Status.FINISHED || jobs.get(TripJobIdentifiers.GET_TRIPS).isCancelled()) {
             jobs.put(TripJobIdentifiers.GET_TRIPS, new TripListJob(TripJobIdentifiers.GET_TRIPS, (identifier, data) -> ((GetTripsListener) listeners.get(identifier)).onTripsLoaded(data)));
-            ((TripListJob)jobs.get(TripJobIdentifiers.GET_TRIPS)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            ((TripListJob)jobs.get(TripJobIdentifiers.GET_TRIPS)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -38,7 +38,7 @@ public class TripsManager extends AbstractManager<TripsManager.TripJobIdentifier
                 jobs.get(TripJobIdentifiers.GET_TRIP_DETAIL).cancel(true);
             // The listener is fetched on delivery, so the latest caller receives the result.
             jobs.put(TripJobIdentifiers.GET_TRIP_DETAIL, new TripDetailJob(TripJobIdentifiers.GET_TRIP_DETAIL, id, (identifier, data) -> ((GetTripListener) listeners.get(identifier)).onTripLoaded(data)));
-            ((TripDetailJob)jobs.get(TripJobIdentifiers.GET_TRIP_DETAIL)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            ((TripDetailJob)jobs.get(TripJobIdentifiers.GET_TRIP_DETAIL)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 }

@@ -29,19 +29,19 @@ public class NetworkReceiver extends BroadcastReceiver {
 
     public boolean getNetworkConnection(Context context) {
         boolean networkConnection = false;
-        ConnectivityManager networkInfo = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // From API 21 any network that is both available and connected counts; older releases
         // check only the active network.
-        if (Build.VERSION.SDK_INT >= 21) {
-            Network[] networkInterfaces = networkInfo.getAllNetworks();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Network[] networkInterfaces = connectivityManager.getAllNetworks();
             for (int i = 0; i < networkInterfaces.length; i++) {
-                NetworkInfo infoInterface = networkInfo.getNetworkInfo(networkInterfaces[i]);
+                NetworkInfo infoInterface = connectivityManager.getNetworkInfo(networkInterfaces[i]);
                 // Networks reporting no info are skipped and never count as connected.
                 if (infoInterface != null)
                     networkConnection |= infoInterface.isAvailable() && infoInterface.isConnected();
             }
         } else {
-            networkConnection = networkInfo.getActiveNetworkInfo() != null && networkInfo.getActiveNetworkInfo().isAvailable() && networkInfo.getActiveNetworkInfo().isConnected();
+            networkConnection = connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected();
         }
         return networkConnection;
     }

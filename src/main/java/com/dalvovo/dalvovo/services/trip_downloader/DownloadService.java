@@ -105,9 +105,9 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
         // IMPORTANCE_NONE with no sound keeps the frequent progress refreshes silent.
         NotificationChannel chan = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_NONE);
         chan.setSound(null, null);
-        NotificationManager service = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (service != null) {
-            service.createNotificationChannel(chan);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
+            notificationManager.createNotificationChannel(chan);
             return channelId;
         }
         return "";

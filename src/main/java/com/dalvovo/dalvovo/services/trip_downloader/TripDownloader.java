@@ -194,7 +194,7 @@ class TripDownloader extends AsyncTask<Void, String, Void> {
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
             // Any other status code falls through to the empty-string result.
-            if(urlConnection.getResponseCode() == 200){
+            if(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK){
                 return convertStreamToString(urlConnection.getInputStream());
             }
         } catch (IOException e) {
@@ -298,7 +298,7 @@ class TripDownloader extends AsyncTask<Void, String, Void> {
         }
     }
 
-    private String convertStreamToString(java.io.InputStream is) {
+    private String convertStreamToString(InputStream is) {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
 
