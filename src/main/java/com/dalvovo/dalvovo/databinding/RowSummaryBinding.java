@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import com.dalvovo.dalvovo.R;
 
 /**
- * RowSummaryBinding.java
  * View binding class for the "row_summary.xml" layout resource file.
  */
 public final class RowSummaryBinding implements ViewBinding {
