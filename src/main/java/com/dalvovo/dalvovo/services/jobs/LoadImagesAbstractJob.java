@@ -67,7 +67,7 @@ public abstract class LoadImagesAbstractJob extends AsyncTask<Void, Void, HashMa
                 // Caching is off, so each call fetches the picture again at the step image
                 // dimensions.
                 FutureTarget<Drawable> futureTarget = Glide.with(context)
-                        .load(UIUtils.getImageUrl(step.getPictures().get(0).getSrc(), "trip", tripId, context.getResources()))
+                        .load(UIUtils.getImageUrl(step.getPictures().get(0).getSrc(), UIUtils.CACHE_TYPE_TRIP, tripId, context.getResources()))
                         .apply(new RequestOptions().override((int) width, (int) height)
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .skipMemoryCache(true)

@@ -36,12 +36,10 @@ public class TripListJob extends AsyncTask<Void, ArrayList<Trip>, ArrayList<Trip
         // list. Otherwise it gets the cached list first and the network list after, both under the
         // same identifier.
         if(tripsDB != null && tripsDB.size() > 0){
-            ArrayList<Trip> sortedTripsDB = sortAndCleanTrips(tripsDB);
-            publishProgress(sortedTripsDB);
+            publishProgress(sortAndCleanTrips(tripsDB));
         }
 
-        ArrayList<Trip> netTrips = tripsParser.getTrips();
-        return sortAndCleanTrips(netTrips);
+        return sortAndCleanTrips(tripsParser.getTrips());
     }
 
     /**

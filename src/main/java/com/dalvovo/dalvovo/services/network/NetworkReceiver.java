@@ -33,12 +33,12 @@ public class NetworkReceiver extends BroadcastReceiver {
         // From API 21 any network that is both available and connected counts; older releases
         // check only the active network.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Network[] networkInterfaces = connectivityManager.getAllNetworks();
-            for (int i = 0; i < networkInterfaces.length; i++) {
-                NetworkInfo infoInterface = connectivityManager.getNetworkInfo(networkInterfaces[i]);
+            Network[] networks = connectivityManager.getAllNetworks();
+            for (int i = 0; i < networks.length; i++) {
+                NetworkInfo networkInfo = connectivityManager.getNetworkInfo(networks[i]);
                 // Networks reporting no info are skipped and never count as connected.
-                if (infoInterface != null)
-                    networkConnection |= infoInterface.isAvailable() && infoInterface.isConnected();
+                if (networkInfo != null)
+                    networkConnection |= networkInfo.isAvailable() && networkInfo.isConnected();
             }
         } else {
             networkConnection = connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected();

@@ -58,7 +58,7 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
     private double percent = 0.0, total = 0.0;
     private String msg = "";
     private Timer timer;
-    private OfflineManager downloader = null;
+    private OfflineManager offlineManager = null;
     private int mapsToDownloadQty = 0;
     private int downloadedMaps = 0;
 
@@ -93,9 +93,9 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
         // The service goes foreground at creation with an indeterminate progress bar.
         startForeground(notId, notification.build());
 
-        downloader = OfflineManager.getInstance(DownloadService.this);
+        offlineManager = OfflineManager.getInstance(DownloadService.this);
         // Regions needing more tiles than this end in mapboxTileCountLimitExceeded.
-        downloader.setOfflineMapboxTileCountLimit(TILE_LIMIT);
+        offlineManager.setOfflineMapboxTileCountLimit(TILE_LIMIT);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
@@ -223,7 +223,7 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
     }
 
     private void searchRegion(final Destination destination) {
-        downloader.listOfflineRegions(new OfflineManager.ListOfflineRegionsCallback() {
+        offlineManager.listOfflineRegions(new OfflineManager.ListOfflineRegionsCallback() {
             @Override
             public void onList(OfflineRegion[] offlineRegions) {
                 OfflineRegion off_region = null;
@@ -343,7 +343,7 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
             meta = null;
             e.printStackTrace();
         }
-        downloader.createOfflineRegion(define, meta.toString().getBytes(), new OfflineManager.CreateOfflineRegionCallback() {
+        offlineManager.createOfflineRegion(define, meta.toString().getBytes(), new OfflineManager.CreateOfflineRegionCallback() {
             @Override
             public void onCreate(OfflineRegion offline_region) {
                 offlineRegion = offline_region;

@@ -99,9 +99,9 @@ class TripDownloader extends AsyncTask<Void, String, Void> {
             // trip, so they are shared across trips.
             if (trip.getExpert() != null) {
                 images.add(new String[]{
-                        trip.getExpert().getPicture(), "user", trip.getExpert().getId() });
+                        trip.getExpert().getPicture(), UIUtils.CACHE_TYPE_USER, trip.getExpert().getId() });
                 images.add(new String[]{
-                        trip.getExpert().getFavPicture(), "user", trip.getExpert().getId() });
+                        trip.getExpert().getFavPicture(), UIUtils.CACHE_TYPE_USER, trip.getExpert().getId() });
             }
 
             for (Advice advice : trip.getAdvices()) {
@@ -111,12 +111,12 @@ class TripDownloader extends AsyncTask<Void, String, Void> {
             }
 
             for (Food food : trip.getSuggestedFoods()) {
-                images.add(new String[]{food.getImage(), "trip", tripId});
+                images.add(new String[]{food.getImage(), UIUtils.CACHE_TYPE_TRIP, tripId});
             }
 
             for (Event event : trip.getEvents()) {
                 for (String uri : event.getImages()) {
-                    images.add(new String[]{uri, "trip", tripId});
+                    images.add(new String[]{uri, UIUtils.CACHE_TYPE_TRIP, tripId});
                 }
             }
 
@@ -134,10 +134,10 @@ class TripDownloader extends AsyncTask<Void, String, Void> {
                             // points add only their voucher. The same category picture can be
                             // queued several times, and each copy overwrites the same file.
                             if (step instanceof Step) {
-                                images.add(new String[]{((Step) step).getCategory().getPicture(), "trip", tripId});
+                                images.add(new String[]{((Step) step).getCategory().getPicture(), UIUtils.CACHE_TYPE_TRIP, tripId});
                                 if (((Step) step).getPictures() != null) {
                                     for (POIImage img : ((Step) step).getPictures()) {
-                                        images.add(new String[]{img.getSrc(), "trip", tripId});
+                                        images.add(new String[]{img.getSrc(), UIUtils.CACHE_TYPE_TRIP, tripId});
                                     }
                                 }
                             }
@@ -267,7 +267,7 @@ class TripDownloader extends AsyncTask<Void, String, Void> {
 
             in = conn.getInputStream();
             // Vouchers are kept under the name PdfParser reads, with type "pdf" and the trip id.
-            String outFile = context.getFilesDir() + "/" + UIUtils.getCacheFileName(fileName, "pdf", tripId, context.getResources());
+            String outFile = context.getFilesDir() + "/" + UIUtils.getCacheFileName(fileName, UIUtils.CACHE_TYPE_PDF, tripId, context.getResources());
             out = new FileOutputStream(outFile);
 
             byte[] b = new byte[256];
@@ -278,7 +278,7 @@ class TripDownloader extends AsyncTask<Void, String, Void> {
         } catch (IOException e) {
             // The trip download fails with its voucher, and a voucher cut off partway is not kept.
             if (out != null)
-                context.deleteFile(UIUtils.getCacheFileName(fileName, "pdf", tripId, context.getResources()));
+                context.deleteFile(UIUtils.getCacheFileName(fileName, UIUtils.CACHE_TYPE_PDF, tripId, context.getResources()));
             throw e;
         } finally {
             if (in != null) {
