@@ -48,7 +48,7 @@ public class PdfParser extends AsyncTask<Void, File, File> {
     }
 
     @Override
-    protected File doInBackground(Void... arg0) {
+    protected File doInBackground(Void... params) {
         File resp;
 
         // When offline, only the cache is used. When online and the copy is missing or stale, a

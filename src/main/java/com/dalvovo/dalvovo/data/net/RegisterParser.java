@@ -10,7 +10,7 @@ import org.json.JSONException;
 public class RegisterParser extends ApiParser {
     private final String email;
     private final String password;
-    private String errorsArr = null;
+    private String errors = null;
 
     /**
      * Sends a form-encoded body without auth. UTF-8 is a charset every JVM must support, so the
@@ -39,17 +39,17 @@ public class RegisterParser extends ApiParser {
     }
 
     @Override
-    protected String doInBackground(String... arg0) {
-        super.doInBackground(arg0);
+    protected String doInBackground(String... params) {
+        super.doInBackground(params);
 
-        // On failure, the server body maps field names to arrays of messages. errorsArr becomes
+        // On failure, the server body maps field names to arrays of messages. errors becomes
         // "<field>: <first message>". A JSONException keeps whatever was built before it.
         if (!success && jsonDoc != null) {
             try {
                 success = false;
                 for (int i = 0; i < jsonDoc.names().length(); i++) {
-                    errorsArr = jsonDoc.names().getString(0);
-                    errorsArr += ": " + jsonDoc.getJSONArray(jsonDoc.names().getString(0)).getString(0);
+                    errors = jsonDoc.names().getString(0);
+                    errors += ": " + jsonDoc.getJSONArray(jsonDoc.names().getString(0)).getString(0);
                 }
             } catch (JSONException e) {
             }
@@ -61,7 +61,7 @@ public class RegisterParser extends ApiParser {
     @Override
     protected void onPostExecute(String result) {
         if (listener != null)
-            ((RegisterParserListener) listener).onRegisterComplete(success, errorsArr, email, password);
+            ((RegisterParserListener) listener).onRegisterComplete(success, errors, email, password);
     }
 
     /**

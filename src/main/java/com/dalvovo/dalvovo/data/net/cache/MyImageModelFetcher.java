@@ -38,9 +38,9 @@ class MyImageModelFetcher implements DataFetcher<Bitmap>
     {
         this.uri = uri;
         String[] split = uri.split("://");
-        String[] split2 = split[0].replace("cachePrefix=", "").split(":");
-        cacheType = split2[0];
-        cacheKey = split2[1];
+        String[] cacheParams = split[0].replace("cachePrefix=", "").split(":");
+        cacheType = cacheParams[0];
+        cacheKey = cacheParams[1];
         networkUrl = "https://" + split[1];
     }
 

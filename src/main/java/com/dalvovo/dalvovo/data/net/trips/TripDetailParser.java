@@ -37,10 +37,10 @@ public class TripDetailParser extends ApiParserUnthreaded
                 {
                     workingTrip = newTrip;
 
-                    boolean hasIts = workingTrip.getIntineraries() != null && workingTrip.getIntineraries().size() > 0;
+                    boolean hasItineraries = workingTrip.getIntineraries() != null && workingTrip.getIntineraries().size() > 0;
                     // Stores the raw response under tripId; "" stands in for the slug when there
                     // is no destination, and the flag is true only for a non-empty itinerary list.
-                    TripsDBHelper.saveTrip(TripApplication.getInstance(), ret.toString(), tripId, workingTrip.getDestination() != null ? workingTrip.getDestination().getSlug() : "", hasIts);
+                    TripsDBHelper.saveTrip(TripApplication.getInstance(), ret.toString(), tripId, workingTrip.getDestination() != null ? workingTrip.getDestination().getSlug() : "", hasItineraries);
                     if (workingTrip.getIntineraries() != null)
                     {
                         // Itineraries are saved after their trip, each keyed by its id and linked

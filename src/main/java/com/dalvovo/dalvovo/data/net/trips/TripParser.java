@@ -50,8 +50,8 @@ public class TripParser extends ApiParserUnthreaded
                             String[] trip_url = trip.getUrl().split("/");
                             ids.add(trip_url[trip_url.length - 1]);
 
-                            boolean hasIts = trip.getIntineraries() != null && trip.getIntineraries().size() > 0;
-                            TripsDBHelper.saveTrip(TripApplication.getInstance(), trip_list.getJSONObject(i).toString(), trip_url[trip_url.length - 1], trip.getDestination() != null ? trip.getDestination().getSlug() : "", hasIts);
+                            boolean hasItineraries = trip.getIntineraries() != null && trip.getIntineraries().size() > 0;
+                            TripsDBHelper.saveTrip(TripApplication.getInstance(), trip_list.getJSONObject(i).toString(), trip_url[trip_url.length - 1], trip.getDestination() != null ? trip.getDestination().getSlug() : "", hasItineraries);
                         }
                     }
                     catch (JSONException e)

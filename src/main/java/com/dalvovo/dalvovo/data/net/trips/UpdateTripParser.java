@@ -12,11 +12,11 @@ import com.dalvovo.dalvovo.ui.presenters.PersonalizeTripPresenter;
  */
 public class UpdateTripParser extends ApiParser
 {
-    public UpdateTripParser(String id, String trip_description, String fellowship, PersonalizeTripPresenter.WakeUpOptions wake, PersonalizeTripPresenter.WalkOptions walk, PersonalizeTripPresenter.FoodOptions food, PersonalizeTripPresenter.BudgetOptions budgetOptions, Context c, UpdateTripListener il)
+    public UpdateTripParser(String id, String trip_description, String fellowship, PersonalizeTripPresenter.WakeUpOptions wake, PersonalizeTripPresenter.WalkOptions walk, PersonalizeTripPresenter.FoodOptions food, PersonalizeTripPresenter.BudgetOptions budgetOptions, Context context, UpdateTripListener listener)
     {
-        super("trip/" + id + "/", c);
+        super("trip/" + id + "/", context);
 
-        this.listener = il;
+        this.listener = listener;
         this.type = "patch";
         this.auth = true;
         StringBuilder post = new StringBuilder();
