@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static access to the categories table. Every method holds the shared lock ob, so these calls
- * never overlap with other helpers that lock ob.
+ * Static access to the categories table. Every method holds the shared lock, so these calls
+ * never overlap with other helpers that take it.
  */
 public class CategoryDBHelper extends DbHelper {
 
@@ -24,7 +24,7 @@ public class CategoryDBHelper extends DbHelper {
      * other rows still go in.
      */
     public static void saveCategories(Context ctx, ArrayList<TripCategory> tripCategories){
-        synchronized (ob) {
+        synchronized (lock) {
             DbClass mDatabaseHelper = new DbClass(ctx);
             SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
             db.delete("categories", "", null);
@@ -43,7 +43,7 @@ public class CategoryDBHelper extends DbHelper {
      * table. An empty table gives an empty list, never null.
      */
     public static ArrayList<TripCategory> readCategories(Context ctx){
-        synchronized (ob) {
+        synchronized (lock) {
             DbClass mDatabaseHelper = new DbClass(ctx);
             SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
             Cursor c = db.query("categories", new String[]{"json"}, null, null, null, null, null);
@@ -69,7 +69,7 @@ public class CategoryDBHelper extends DbHelper {
      * JSONException. url + "" turns a null url into the text "null".
      */
     public static TripCategory readCategory(String url, Context ctx) throws JSONException {
-        synchronized (ob) {
+        synchronized (lock) {
             DbClass mDatabaseHelper = new DbClass(ctx);
             SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
             Cursor c = db.query("categories", new String[]{"json"}, "url=?", new String[]{url + ""}, null, null, null);

@@ -40,8 +40,8 @@ public class ClearAccountTask extends AsyncTask<Void, Void, Void> {
         for (Trip trip : TripsDBHelper.readTrips(ctx)) {
             // The trip key is the last path segment of the trip url, e.g. "a/b/paris" gives
             // "paris". It names the trip's cached files and is the id given to removeTrip.
-            String[] t = trip.getUrl().split("/");
-            String name = t[t.length - 1];
+            String[] urlParts = trip.getUrl().split("/");
+            String name = urlParts[urlParts.length - 1];
             if(trip.getSuggestedFoods() != null) {
                 for (Food f : trip.getSuggestedFoods()) {
                     // Files are deleted under the names TripDownloader wrote
@@ -67,8 +67,8 @@ public class ClearAccountTask extends AsyncTask<Void, Void, Void> {
                             if (p instanceof Step) {
                                 ctx.deleteFile(UIUtils.getCacheFileName(((Step) p).getCategory().getPicture(), "trip", name, ctx.getResources()));
                                 if (((Step) p).getPictures() != null) {
-                                    for (POIImage pictures : ((Step) p).getPictures()) {
-                                        ctx.deleteFile(UIUtils.getCacheFileName(pictures.getSrc(), "trip", name, ctx.getResources()));
+                                    for (POIImage picture : ((Step) p).getPictures()) {
+                                        ctx.deleteFile(UIUtils.getCacheFileName(picture.getSrc(), "trip", name, ctx.getResources()));
                                     }
                                 }
                             }

@@ -110,7 +110,7 @@ public class DbClass extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         if (existTable(sqLiteDatabase, "trip")) {
             sqLiteDatabase.execSQL(DELETE_TRIP_TABLE);
         }

@@ -5,5 +5,5 @@ public abstract class DbHelper {
      * One lock shared by every helper subclass, so their open, use and close sequences on the
      * database never interleave.
      */
-    protected static final Object ob = new Object();
+    protected static final Object lock = new Object();
 }

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static access to the destinations table, using the same shared lock ob as the other helpers.
+ * Static access to the destinations table, using the same shared lock as the other helpers.
  */
 public class DestinationDBHelper extends DbHelper {
 
@@ -23,7 +23,7 @@ public class DestinationDBHelper extends DbHelper {
      * still stored.
      */
     public static void saveDestinations(Context ctx, ArrayList<Destination> destinations){
-        synchronized (ob) {
+        synchronized (lock) {
             DbClass mDatabaseHelper = new DbClass(ctx);
             SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
             db.delete("destinations", "", null);
@@ -42,7 +42,7 @@ public class DestinationDBHelper extends DbHelper {
      * null.
      */
     public static ArrayList<Destination> readDestinations(Context ctx){
-        synchronized (ob) {
+        synchronized (lock) {
             DbClass mDatabaseHelper = new DbClass(ctx);
             SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
             Cursor c = db.query("destinations", new String[]{"json"}, null, null, null, null, null);
@@ -69,7 +69,7 @@ public class DestinationDBHelper extends DbHelper {
      * urlDestination + "" turns null into the text "null".
      */
     public static Destination readDestination(String urlDestination, Context ctx) throws JSONException {
-        synchronized (ob) {
+        synchronized (lock) {
             DbClass mDatabaseHelper = new DbClass(ctx);
             SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
             Cursor c = db.query("destinations", new String[]{"json"}, "url=?", new String[]{urlDestination + ""}, null, null, null);

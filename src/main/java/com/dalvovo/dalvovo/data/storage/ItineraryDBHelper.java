@@ -19,7 +19,7 @@ public class ItineraryDBHelper extends DbHelper {
      * points untouched.
      */
     public static void saveItinerary(Context ctx, Itinerary itinerary, String id_itinerary, String trip_url){
-        synchronized (ob) {
+        synchronized (lock) {
             DbClass mDatabaseHelper = new DbClass(ctx);
             SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
             Cursor c = db.query("itinerary", new String[]{"id", "json"}, "id=?", new String[]{id_itinerary}, null, null, null);
@@ -42,25 +42,25 @@ public class ItineraryDBHelper extends DbHelper {
      * The id column is text, so the int is matched by its decimal form, e.g. 12 becomes "12".
      * Returns null when no row exists, and also when the stored JSON fails to parse.
      */
-    public static Itinerary readItinerary(Context ctx, int itinerary){
-        synchronized (ob) {
+    public static Itinerary readItinerary(Context ctx, int itineraryId){
+        synchronized (lock) {
             DbClass mDatabaseHelper = new DbClass(ctx);
             SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
-            Cursor c = db.query("itinerary", new String[]{"json"}, "id=?", new String[]{itinerary + ""}, null, null, null);
+            Cursor c = db.query("itinerary", new String[]{"json"}, "id=?", new String[]{itineraryId + ""}, null, null, null);
             Itinerary it = null;
             if(c.getCount() > 0 ) {
                 c.moveToFirst();
                 try {
                     Log.e("routepoint", c.getString(c.getColumnIndex("json")));
                     it = Itinerary.parse(new JSONObject(c.getString(c.getColumnIndex("json"))));
-                    it.setPoints(MapPointDBHelper.readPointsFromItinerary(ctx, itinerary));
+                    it.setPoints(MapPointDBHelper.readPointsFromItinerary(ctx, itineraryId));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (OutOfMemoryError e) {
                     // Rethrown with the itinerary id in the message, e.g. "Loading itinerary12".
                     // It keeps the original stack trace, so a crash shows which itinerary was too
                     // large.
-                    OutOfMemoryError toThrow = new OutOfMemoryError("Loading itinerary"+itinerary);
+                    OutOfMemoryError toThrow = new OutOfMemoryError("Loading itinerary"+itineraryId);
                     toThrow.setStackTrace(e.getStackTrace());
                     throw toThrow;
                 }
@@ -79,11 +79,11 @@ public class ItineraryDBHelper extends DbHelper {
      * Deletes only the itinerary row. Its points are removed separately through
      * MapPointDBHelper.removeStepsOfItinerary.
      */
-    public static void removeItinerary(Context ctx, int itinerary){
-        synchronized (ob) {
+    public static void removeItinerary(Context ctx, int itineraryId){
+        synchronized (lock) {
             DbClass mDatabaseHelper = new DbClass(ctx);
             SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
-            db.delete("itinerary", "id=?", new String[]{itinerary + ""});
+            db.delete("itinerary", "id=?", new String[]{itineraryId + ""});
             db.close();
         }
     }

@@ -25,11 +25,11 @@ public class MapPointDBHelper extends DbHelper {
      * @param poisList : list containing map points that need to save
      * @param itineraryId : id of itinerary that contains these points
      */
-    public static void savePointsFromItinerary(Context answerContext, ArrayList<MapPoint> poisList, String itineraryId, String tripUrl) {
+    public static void savePointsFromItinerary(Context context, ArrayList<MapPoint> poisList, String itineraryId, String tripUrl) {
         // Every method in this class holds the same monitor while it opens, uses and closes its
         // own connection, so these calls from different threads run one at a time.
-        synchronized (ob) {
-            DbClass helper = new DbClass(answerContext);
+        synchronized (lock) {
+            DbClass helper = new DbClass(context);
             SQLiteDatabase db = helper.getWritableDatabase();
 
             // URLs saved in this call; any other point of the itinerary is deleted afterwards.
@@ -80,16 +80,16 @@ public class MapPointDBHelper extends DbHelper {
                     deleteArgs[i + 1] = poisUrls.get(i);
                 }
 
-                String QUERY = "DELETE FROM points where itinerary_id=? AND url NOT IN(";
+                String query = "DELETE FROM points where itinerary_id=? AND url NOT IN(";
 
                 for (int i = 0; i < poisUrls.size(); i++) {
                     if (i > 0) {
-                        QUERY += ",";
+                        query += ",";
                     }
-                    QUERY += "?";
+                    query += "?";
                 }
 
-                db.execSQL(QUERY + ")", deleteArgs);
+                db.execSQL(query + ")", deleteArgs);
             }
 
             db.close();
@@ -99,13 +99,13 @@ public class MapPointDBHelper extends DbHelper {
     /**
      * Mark the provided step as visited
      *
-     * @param answerContext : context used to call db
+     * @param context       : context used to call db
      * @param stepUrl       : url of the step we want to change
-     * @param visited       : the new visibility
+     * @param visited       : the new visited state
      */
-    public static void setVisited(Context answerContext, String stepUrl, boolean visited) {
-        synchronized (ob) {
-            DbClass helper = new DbClass(answerContext);
+    public static void setVisited(Context context, String stepUrl, boolean visited) {
+        synchronized (lock) {
+            DbClass helper = new DbClass(context);
             SQLiteDatabase db = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
             // Stored as 1 or 0; readers treat only 1 as visited. No row changes if the url is
@@ -118,13 +118,13 @@ public class MapPointDBHelper extends DbHelper {
 
     /**
      * Used to retrieve all Points of an itinerary from SQLite
-     * @param answerContext : context that will be used to run query
+     * @param context : context that will be used to run query
      * @param itineraryId : id of itinerary that we want points
      * @return ArrayList<MapPoint> : all POIs that belongs to itinerary
      */
-    public static ArrayList<MapPoint> readPointsFromItinerary(Context answerContext, int itineraryId) {
-        synchronized (ob) {
-            DbClass helper = new DbClass(answerContext);
+    public static ArrayList<MapPoint> readPointsFromItinerary(Context context, int itineraryId) {
+        synchronized (lock) {
+            DbClass helper = new DbClass(context);
             SQLiteDatabase db = helper.getWritableDatabase();
 
             ArrayList<MapPoint> pointsList = new ArrayList<>();
@@ -148,11 +148,11 @@ public class MapPointDBHelper extends DbHelper {
                             } else {
                                 // Only steps carry the visited flag; transports are returned
                                 // without it.
-                                Step tmpPoint = Step.parse(poiJson);
-                                if(tmpPoint != null) {
-                                    tmpPoint.setVisited(cursor.getInt(cursor.getColumnIndex("visited")) == 1);
+                                Step step = Step.parse(poiJson);
+                                if(step != null) {
+                                    step.setVisited(cursor.getInt(cursor.getColumnIndex("visited")) == 1);
                                 }
-                                pointsList.add(tmpPoint);
+                                pointsList.add(step);
                             }
                         } catch (JSONException ex) {
                             // unparsable point, skip it
@@ -173,9 +173,9 @@ public class MapPointDBHelper extends DbHelper {
     /**
      * Deletes every point of the itinerary, transports included.
      */
-    public static void removeStepsOfItinerary(Context answerContext, int itineraryId) {
-        synchronized (ob) {
-            DbClass helper = new DbClass(answerContext);
+    public static void removeStepsOfItinerary(Context context, int itineraryId) {
+        synchronized (lock) {
+            DbClass helper = new DbClass(context);
             SQLiteDatabase db = helper.getWritableDatabase();
             db.delete("points", "itinerary_id=?", new String[]{itineraryId + ""});
             db.close();
@@ -185,9 +185,9 @@ public class MapPointDBHelper extends DbHelper {
     /**
      * @return all points of interest that have been saved for the trip
      */
-    public static ArrayList<Step> readTripPois(Context answerContext, String tripUrl) {
-        synchronized (ob) {
-            DbClass helper = new DbClass(answerContext);
+    public static ArrayList<Step> readTripPois(Context context, String tripUrl) {
+        synchronized (lock) {
+            DbClass helper = new DbClass(context);
             SQLiteDatabase db = helper.getWritableDatabase();
             ArrayList<Step> poisList = new ArrayList<>();
             // Matches by trip, across all of its itineraries. tripUrl + "" turns a null url into
@@ -207,11 +207,11 @@ public class MapPointDBHelper extends DbHelper {
                             if (poiJson.has("step_type") && poiJson.getString("step_type").equals("transport")) {
                                 //Transport, ignore it
                             } else {
-                                Step tmpPoint = Step.parse(poiJson);
-                                if(tmpPoint != null) {
-                                    tmpPoint.setVisited(cursor.getInt(cursor.getColumnIndex("visited")) == 1);
+                                Step step = Step.parse(poiJson);
+                                if(step != null) {
+                                    step.setVisited(cursor.getInt(cursor.getColumnIndex("visited")) == 1);
                                 }
-                                poisList.add(tmpPoint);
+                                poisList.add(step);
                             }
                         } catch (JSONException ex) {
 
@@ -231,14 +231,14 @@ public class MapPointDBHelper extends DbHelper {
 
     /**
      * Used to retrieve all POIs of a specific category and that belongs to a trip and from SQLite
-     * @param answerContext : context that will be used to run query
+     * @param context : context that will be used to run query
      * @param tripUrl : url of trip
      * @param category : category of POI that we want
      * @return ArrayList<MapPoint> : all POIs that belongs to selected trip and are in selected category
      */
-    public static ArrayList<MapPoint> readPointsFromCategory(Context answerContext, String tripUrl, String category) {
-        synchronized (ob) {
-            DbClass helper = new DbClass(answerContext);
+    public static ArrayList<MapPoint> readPointsFromCategory(Context context, String tripUrl, String category) {
+        synchronized (lock) {
+            DbClass helper = new DbClass(context);
             SQLiteDatabase db = helper.getWritableDatabase();
 
             ArrayList<MapPoint> pointsList = new ArrayList<>();
@@ -270,11 +270,11 @@ public class MapPointDBHelper extends DbHelper {
                             if (poiJson.has("step_type") && poiJson.getString("step_type").equals("transport")) {
                                 pointsList.add(Transport.parse(poiJson));
                             } else {
-                                Step tmpPoint = Step.parse(poiJson);
-                                if(tmpPoint != null) {
-                                    tmpPoint.setVisited(cursor.getInt(cursor.getColumnIndex("visited")) == 1);
+                                Step step = Step.parse(poiJson);
+                                if(step != null) {
+                                    step.setVisited(cursor.getInt(cursor.getColumnIndex("visited")) == 1);
                                 }
-                                pointsList.add(tmpPoint);
+                                pointsList.add(step);
                             }
                         } catch (JSONException ex) {
                             // unparsable point, skip it
@@ -294,13 +294,13 @@ public class MapPointDBHelper extends DbHelper {
 
     /**
      * Used to retrieve a POI from SQLite
-     * @param answerContext : context that wil be used to run query
+     * @param context : context that wil be used to run query
      * @param poiUrl : url of the POI that we want
      * @return MapPoint : map point for provided url, null if it doesn't exist
      */
-    public static MapPoint readPointFromUrl(Context answerContext, String poiUrl) {
-        synchronized (ob) {
-            DbClass helper = new DbClass(answerContext);
+    public static MapPoint readPointFromUrl(Context context, String poiUrl) {
+        synchronized (lock) {
+            DbClass helper = new DbClass(context);
             SQLiteDatabase db = helper.getWritableDatabase();
 
             MapPoint point = null;

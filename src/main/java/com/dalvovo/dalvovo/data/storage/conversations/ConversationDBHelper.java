@@ -26,21 +26,21 @@ public class ConversationDBHelper extends DbHelper {
      * Full sync. Each conversation is upserted and its messages are replaced. Then every stored
      * conversation missing from the list is removed together with its messages.
      */
-    public static void saveThreads(Context answerContext, ArrayList<Conversation> conversation) {
-        synchronized (ob) {
-            DbClass helper = new DbClass(answerContext);
+    public static void saveThreads(Context context, ArrayList<Conversation> conversations) {
+        synchronized (lock) {
+            DbClass helper = new DbClass(context);
             SQLiteDatabase db = helper.getWritableDatabase();
 
             // Same index as the list, so it lines up with the placeholders built below.
-            String[] conversationsUrls = new String[conversation.size()];
+            String[] conversationsUrls = new String[conversations.size()];
 
-            for (int i = 0; i < conversation.size(); i++) {
-                Conversation conv = conversation.get(i);
+            for (int i = 0; i < conversations.size(); i++) {
+                Conversation conv = conversations.get(i);
 
                 //We check if the conversation already exists, if yes we update it with new value
                 //If it doesn't exist we insert it
 
-                Cursor cursor = db.query("conversations", new String[]{"url"}, "url=?", new String[]{conversation.get(i).getId()},
+                Cursor cursor = db.query("conversations", new String[]{"url"}, "url=?", new String[]{conversations.get(i).getId()},
                         null, null, null);
 
                 ContentValues values = new ContentValues();
@@ -81,16 +81,16 @@ public class ConversationDBHelper extends DbHelper {
             }
 
             //All created/updated, we only have to delete old values
-            String QUERY = "SELECT * FROM conversations where url NOT IN(";
+            String selectQuery = "SELECT * FROM conversations where url NOT IN(";
 
-            for (int i = 0; i < conversation.size(); i++) {
+            for (int i = 0; i < conversations.size(); i++) {
                 if (i > 0) {
-                    QUERY += ",";
+                    selectQuery += ",";
                 }
-                QUERY += "?";
+                selectQuery += "?";
             }
 
-            Cursor deleteCursor = db.rawQuery(QUERY + ")", conversationsUrls);
+            Cursor deleteCursor = db.rawQuery(selectQuery + ")", conversationsUrls);
 
             if (deleteCursor.getCount() > 0) {
                 String[] conversationToDeleteTheirMessages = new String[deleteCursor.getCount()];
@@ -102,29 +102,29 @@ public class ConversationDBHelper extends DbHelper {
                 }
 
                 //Deleting messages
-                String QUERYDELETE = "DELETE FROM messages where id_conversation IN(";
+                String deleteMessagesQuery = "DELETE FROM messages where id_conversation IN(";
 
                 for (int i = 0; i < conversationToDeleteTheirMessages.length; i++) {
                     if (i > 0) {
-                        QUERYDELETE += ",";
+                        deleteMessagesQuery += ",";
                     }
-                    QUERYDELETE += "?";
+                    deleteMessagesQuery += "?";
                 }
 
                 // Messages are removed before their conversations, using the same URL list.
-                db.execSQL(QUERYDELETE + ")", conversationToDeleteTheirMessages);
+                db.execSQL(deleteMessagesQuery + ")", conversationToDeleteTheirMessages);
 
                 //Then deleting conversations
-                String QUERYDELETECONV = "DELETE FROM conversations where url IN(";
+                String deleteConversationsQuery = "DELETE FROM conversations where url IN(";
 
                 for (int i = 0; i < conversationToDeleteTheirMessages.length; i++) {
                     if (i > 0) {
-                        QUERYDELETECONV += ",";
+                        deleteConversationsQuery += ",";
                     }
-                    QUERYDELETECONV += "?";
+                    deleteConversationsQuery += "?";
                 }
 
-                db.execSQL(QUERYDELETECONV + ")", conversationToDeleteTheirMessages);
+                db.execSQL(deleteConversationsQuery + ")", conversationToDeleteTheirMessages);
 
             }
 
@@ -145,7 +145,7 @@ public class ConversationDBHelper extends DbHelper {
 
         ArrayList<Conversation> conversations = new ArrayList<>();
 
-        synchronized (ob) {
+        synchronized (lock) {
             DbClass helper = new DbClass(context);
             SQLiteDatabase db = helper.getWritableDatabase();
 
@@ -187,13 +187,13 @@ public class ConversationDBHelper extends DbHelper {
     /**
      * Save the messages of the provided conversation in database
      *
-     * @param answerContext   : context that will be used to write in database (should came from calling object)
+     * @param context         : context that will be used to write in database (should came from calling object)
      * @param conversation    : the conversation to save in database
      */
-    public static void saveThreadMessages(Context answerContext, Conversation conversation, boolean deletePrevious) {
+    public static void saveThreadMessages(Context context, Conversation conversation, boolean deletePrevious) {
         // Unlike saveThreads, this never sets pending_messages on insert.
-        synchronized (ob) {
-            DbClass helper = new DbClass(answerContext);
+        synchronized (lock) {
+            DbClass helper = new DbClass(context);
             SQLiteDatabase db = helper.getWritableDatabase();
 
             Cursor cursor = db.query("conversations", new String[]{"url"}, "url=?", new String[]{conversation.getId()},
@@ -253,7 +253,7 @@ public class ConversationDBHelper extends DbHelper {
         if (conversationId == null) {
             return null;
         }
-        synchronized (ob) {
+        synchronized (lock) {
             DbClass helper = new DbClass(context);
             SQLiteDatabase db = helper.getWritableDatabase();
 
@@ -312,7 +312,7 @@ public class ConversationDBHelper extends DbHelper {
     }
 
     public static int getLastMessageId(Context context, String conversationUrl) {
-        synchronized (ob) {
+        synchronized (lock) {
             DbClass helper = new DbClass(context);
             SQLiteDatabase db = helper.getWritableDatabase();
 
@@ -342,9 +342,9 @@ public class ConversationDBHelper extends DbHelper {
      * The message with the highest id counts as the last one. Returns null when there is none or
      * its JSON cannot be parsed.
      */
-    public static ThreadMessage getLastMessage(Context answerContext, String conversationUrl) {
-        synchronized (ob) {
-            DbClass helper = new DbClass(answerContext);
+    public static ThreadMessage getLastMessage(Context context, String conversationUrl) {
+        synchronized (lock) {
+            DbClass helper = new DbClass(context);
             SQLiteDatabase db = helper.getWritableDatabase();
 
             ThreadMessage message = null;
@@ -375,7 +375,7 @@ public class ConversationDBHelper extends DbHelper {
     }
 
     public static void deleteConversations(Context context) {
-        synchronized (ob) {
+        synchronized (lock) {
             SQLiteDatabase db = new DbClass(context).getWritableDatabase();
 
             // Messages first, then their conversations.
@@ -388,7 +388,7 @@ public class ConversationDBHelper extends DbHelper {
     }
 
     public static void markAsRead(Context context, String conversationId, boolean readed) {
-        synchronized (ob) {
+        synchronized (lock) {
             ContentValues values = new ContentValues();
             values.put("readed", readed ? 1 : 0);
 

@@ -15,13 +15,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static access to the "trip" table. Every method holds the shared lock ob while it opens, uses
+ * Static access to the "trip" table. Every method holds the shared lock while it opens, uses
  * and closes the database.
  */
 public class TripsDBHelper extends DbHelper {
 
     public static void saveTrip(Context ctx, String tripJson, String id, String mapUrl, boolean withItineraries ) {
-        synchronized (ob) {
+        synchronized (lock) {
             DbClass dbClass = new DbClass(ctx);
             SQLiteDatabase db = dbClass.getWritableDatabase();
             // with_itineraries and downloaded are read so the decisions below can use the stored
@@ -61,7 +61,7 @@ public class TripsDBHelper extends DbHelper {
     }
 
     public static void setTripAsDownloaded(Context ctx, String id) {
-        synchronized (ob) {
+        synchronized (lock) {
             DbClass dbClass = new DbClass(ctx);
             SQLiteDatabase db = dbClass.getWritableDatabase();
 
@@ -74,7 +74,7 @@ public class TripsDBHelper extends DbHelper {
     }
 
     public static Trip readTrip(Context ctx, String id, boolean downloadedOnly) {
-        synchronized (ob) {
+        synchronized (lock) {
             DbClass dbClass = new DbClass(ctx);
             SQLiteDatabase db = dbClass.getWritableDatabase();
             String[] select = {"json"};
@@ -110,7 +110,7 @@ public class TripsDBHelper extends DbHelper {
     }
 
     public static boolean checkTripDownloaded(Context ctx, String id) {
-        synchronized (ob) {
+        synchronized (lock) {
             DbClass dbClass = new DbClass(ctx);
             SQLiteDatabase db = dbClass.getWritableDatabase();
 
@@ -126,7 +126,7 @@ public class TripsDBHelper extends DbHelper {
     }
 
     public static boolean checkTripDetails(Context ctx, String id) {
-        synchronized (ob) {
+        synchronized (lock) {
             DbClass dbClass = new DbClass(ctx);
             SQLiteDatabase db = dbClass.getWritableDatabase();
 
@@ -145,7 +145,7 @@ public class TripsDBHelper extends DbHelper {
      * Rows whose JSON fails to parse are skipped, so the list can be shorter than tripCount.
      */
     public static ArrayList<Trip> readTrips(Context ctx) {
-        synchronized (ob) {
+        synchronized (lock) {
             ArrayList<Trip> trips = new ArrayList<>();
             DbClass dbClass = new DbClass(ctx);
             SQLiteDatabase db = dbClass.getWritableDatabase();
@@ -173,7 +173,7 @@ public class TripsDBHelper extends DbHelper {
     }
 
     public static void removeTrip(Context ctx, String tripId) {
-        synchronized (ob) {
+        synchronized (lock) {
             DbClass dbClass = new DbClass(ctx);
             SQLiteDatabase db = dbClass.getWritableDatabase();
             db.delete("trip", "id=?", new String[]{tripId + ""});
@@ -182,7 +182,7 @@ public class TripsDBHelper extends DbHelper {
     }
 
     public static void markAsOnline(Context ctx, String tripId) {
-        synchronized (ob) {
+        synchronized (lock) {
             DbClass dbClass = new DbClass(ctx);
             SQLiteDatabase db = dbClass.getWritableDatabase();
 
@@ -194,7 +194,7 @@ public class TripsDBHelper extends DbHelper {
     }
 
     public static boolean hasTripsMap(Context ctx, String tripId, String map) {
-        synchronized (ob) {
+        synchronized (lock) {
             DbClass dbClass = new DbClass(ctx);
             SQLiteDatabase db = dbClass.getWritableDatabase();
 
@@ -215,7 +215,7 @@ public class TripsDBHelper extends DbHelper {
     }
 
     public static int tripCount(Context context) {
-        synchronized (ob) {
+        synchronized (lock) {
             DbClass classDb = new DbClass(context);
             SQLiteDatabase db = classDb.getWritableDatabase();
             // count(1) yields exactly one row even for an empty table, so moveToFirst needs no
@@ -238,7 +238,7 @@ public class TripsDBHelper extends DbHelper {
      * give "NOT IN(?,?,?)".
      */
     public static void cleanTrips(Context context, ArrayList<String> tripsId) {
-        synchronized (ob) {
+        synchronized (lock) {
             String[] objects = new String[tripsId.size()];
 
             DbClass classDb = new DbClass(context);
