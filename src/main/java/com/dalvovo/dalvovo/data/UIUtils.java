@@ -43,11 +43,11 @@ public class UIUtils {
 
     //Formatea los flotantes para las puntuaciones, manteniendo los enteros intactos y mostrando dos decimales para el resto de casos
     public static String formatFloat(double toFormat) {
-        int trunkated = (int) toFormat;
+        int truncated = (int) toFormat;
         // Whole values print without decimals and the rest with two, so 4.0 gives "4" and 3.456
         // gives "3.46". A value outside the int range never equals its cast, so it takes the
         // two-decimal path.
-        if (trunkated == toFormat) return Integer.valueOf(trunkated).toString();
+        if (truncated == toFormat) return Integer.valueOf(truncated).toString();
         else {
             DecimalFormat df = new DecimalFormat("0.00");
             return df.format(toFormat);

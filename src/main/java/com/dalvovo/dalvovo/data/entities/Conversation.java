@@ -60,10 +60,10 @@ public class Conversation {
      * share a group, and input order is kept. A message with no sender sits in a group with no
      * user, and such a group never takes another message.
      */
-    public static ArrayList<MessageGroup> sortMessages(ArrayList<ThreadMessage> pairs, boolean newFirst) {
+    public static ArrayList<MessageGroup> sortMessages(ArrayList<ThreadMessage> threadMessages, boolean newFirst) {
         ArrayList<MessageGroup> messages = new ArrayList<>();
 
-        for (ThreadMessage message : pairs) {
+        for (ThreadMessage message : threadMessages) {
             int sender = -1;
             if (message.getSender() != null)
                 sender = message.getSender().getId();

@@ -32,8 +32,8 @@ public class Expert extends User implements Parcelable {
     private ArrayList<TripCategory> expertCategories = new ArrayList<>();
     private ArrayList<Extra> extraServices = new ArrayList<>();
     private String briefPresentation;
-    private String HowArePlans;
-    private String ServiceDescription;
+    private String howArePlans;
+    private String serviceDescription;
     private ArrayList<FavPlace> favPlaces = new ArrayList<>();
 
     public Expert(){
@@ -57,8 +57,8 @@ public class Expert extends User implements Parcelable {
         expertCategories = in.createTypedArrayList(TripCategory.CREATOR);
         extraServices = in.createTypedArrayList(Extra.CREATOR);
         briefPresentation = in.readString();
-        HowArePlans = in.readString();
-        ServiceDescription = in.readString();
+        howArePlans = in.readString();
+        serviceDescription = in.readString();
         favPlaces = in.createTypedArrayList(FavPlace.CREATOR);
         languages = in.createTypedArrayList(Language.CREATOR);
     }
@@ -92,8 +92,8 @@ public class Expert extends User implements Parcelable {
         parcel.writeTypedList(expertCategories);
         parcel.writeTypedList(extraServices);
         parcel.writeString(briefPresentation);
-        parcel.writeString(HowArePlans);
-        parcel.writeString(ServiceDescription);
+        parcel.writeString(howArePlans);
+        parcel.writeString(serviceDescription);
         parcel.writeTypedList(favPlaces);
         parcel.writeTypedList(languages);
     }
@@ -315,19 +315,19 @@ public class Expert extends User implements Parcelable {
     }
 
     public String getHowArePlans() {
-        return HowArePlans;
+        return howArePlans;
     }
 
     public void setHowArePlans(String howArePlans) {
-        HowArePlans = howArePlans;
+        this.howArePlans = howArePlans;
     }
 
     public String getServiceDescription() {
-        return ServiceDescription;
+        return serviceDescription;
     }
 
     public void setServiceDescription(String serviceDescription) {
-        ServiceDescription = serviceDescription;
+        this.serviceDescription = serviceDescription;
     }
 
     public ArrayList<FavPlace> getFavPlaces() {

@@ -41,19 +41,19 @@ public class ClearAccountTask extends AsyncTask<Void, Void, Void> {
             // The trip key is the last path segment of the trip url, e.g. "a/b/paris" gives
             // "paris". It names the trip's cached files and is the id given to removeTrip.
             String[] urlParts = trip.getUrl().split("/");
-            String name = urlParts[urlParts.length - 1];
+            String tripId = urlParts[urlParts.length - 1];
             if(trip.getSuggestedFoods() != null) {
                 for (Food f : trip.getSuggestedFoods()) {
                     // Files are deleted under the names TripDownloader wrote
                     // (UIUtils.getCacheFileName). deleteFile just returns false when the file is
                     // absent.
-                    ctx.deleteFile(UIUtils.getCacheFileName(f.getImage(), "trip", name, ctx.getResources()));
+                    ctx.deleteFile(UIUtils.getCacheFileName(f.getImage(), "trip", tripId, ctx.getResources()));
                 }
             }
             if(trip.getEvents() != null) {
                 for (Event e : trip.getEvents()) {
                     for (String img : e.getImages()) {
-                        ctx.deleteFile(UIUtils.getCacheFileName(img, "trip", name, ctx.getResources()));
+                        ctx.deleteFile(UIUtils.getCacheFileName(img, "trip", tripId, ctx.getResources()));
                     }
                 }
             }
@@ -65,10 +65,10 @@ public class ClearAccountTask extends AsyncTask<Void, Void, Void> {
                     if(tmpItinerary != null) {
                         for (MapPoint p : tmpItinerary.getSteps()) {
                             if (p instanceof Step) {
-                                ctx.deleteFile(UIUtils.getCacheFileName(((Step) p).getCategory().getPicture(), "trip", name, ctx.getResources()));
+                                ctx.deleteFile(UIUtils.getCacheFileName(((Step) p).getCategory().getPicture(), "trip", tripId, ctx.getResources()));
                                 if (((Step) p).getPictures() != null) {
                                     for (POIImage picture : ((Step) p).getPictures()) {
-                                        ctx.deleteFile(UIUtils.getCacheFileName(picture.getSrc(), "trip", name, ctx.getResources()));
+                                        ctx.deleteFile(UIUtils.getCacheFileName(picture.getSrc(), "trip", tripId, ctx.getResources()));
                                     }
                                 }
                             }
@@ -82,7 +82,7 @@ public class ClearAccountTask extends AsyncTask<Void, Void, Void> {
             }
 
             for (Voucher v : trip.getVouchers()) {
-                ctx.deleteFile(UIUtils.getCacheFileName(v.getUri(), "pdf", name, ctx.getResources()));
+                ctx.deleteFile(UIUtils.getCacheFileName(v.getUri(), "pdf", tripId, ctx.getResources()));
             }
 
             if (trip.getExpert() != null) {
@@ -90,7 +90,7 @@ public class ClearAccountTask extends AsyncTask<Void, Void, Void> {
                 ctx.deleteFile(UIUtils.getCacheFileName(trip.getExpert().getFavPicture(), "user", trip.getExpert().getId(), ctx.getResources()));
             }
 
-            TripsDBHelper.removeTrip(ctx, name);
+            TripsDBHelper.removeTrip(ctx, tripId);
         }
         return null;
     }
