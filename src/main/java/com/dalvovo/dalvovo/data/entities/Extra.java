@@ -23,7 +23,7 @@ public class Extra implements Parcelable {
     private String name;
     private String description;
     private double price;
-    private Extra.PriceMode priceMode;
+    private PriceMode priceMode;
     private boolean active;
 
     public Extra(){

@@ -51,7 +51,7 @@ public class Step extends MapPoint implements Parcelable{
         int listSize = in.readInt();
         pictures = new ArrayList<>();
         for (int i = 0; i < listSize; i++) {
-            pictures.add(in.<POIImage>readParcelable(POIImage.class.getClassLoader()));
+            pictures.add(in.readParcelable(POIImage.class.getClassLoader()));
         }
         category = in.readParcelable(POICategory.class.getClassLoader());
         attributionSrc = in.readString();
@@ -76,7 +76,7 @@ public class Step extends MapPoint implements Parcelable{
                 activity = null;
                 break;
         }
-        setVoucher(in.<Voucher>readParcelable(Voucher.class.getClassLoader()));
+        setVoucher(in.readParcelable(Voucher.class.getClassLoader()));
     }
     public static Step parse(JSONObject obj) throws JSONException {
         Step ret = new Step();

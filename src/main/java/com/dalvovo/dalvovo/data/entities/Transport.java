@@ -34,7 +34,7 @@ public class Transport extends MapPoint{
         setDuration(in.readInt());
         setRawData(in.readString());
         setUrl(in.readString());
-        setVoucher(in.<Voucher>readParcelable(Voucher.class.getClassLoader()));
+        setVoucher(in.readParcelable(Voucher.class.getClassLoader()));
     }
 
     public static Transport parse(JSONObject obj) throws JSONException {

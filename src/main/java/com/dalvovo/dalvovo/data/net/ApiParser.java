@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -123,7 +122,6 @@ public class ApiParser extends AsyncTask<String, String, String>{
                 }
             }
 
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd H:mm:ss");
             connection.connect();
             // success becomes true only on 200, 201 or 204.
             switch (connection.getResponseCode()) {

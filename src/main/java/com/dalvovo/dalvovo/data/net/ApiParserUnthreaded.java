@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -95,7 +94,6 @@ public abstract class ApiParserUnthreaded {
                 }
             }
 
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd H:mm:ss");
             connection.connect();
             switch (connection.getResponseCode()) {
                 case 200: // all good

@@ -137,9 +137,7 @@ class MyImageModelFetcher implements DataFetcher<Bitmap>
         {
             BitmapFactory.Options options = new BitmapFactory.Options();
 
-
-            Bitmap bitmap = BitmapFactory.decodeFile(cachedFile.getAbsolutePath(), options);
-            return bitmap;
+            return BitmapFactory.decodeFile(cachedFile.getAbsolutePath(), options);
         }
         return null;
     }
