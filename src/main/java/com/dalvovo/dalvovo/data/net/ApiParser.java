@@ -125,8 +125,8 @@ public class ApiParser extends AsyncTask<String, String, String>{
             connection.connect();
             // success becomes true only on 200, 201 or 204.
             switch (connection.getResponseCode()) {
-                case 200: // all good
-                case 201:
+                case HttpURLConnection.HTTP_OK: // all good
+                case HttpURLConnection.HTTP_CREATED:
                     String res = convertStreamToString(connection.getInputStream());
                     success = true;
                     if (!res.equals("")) {
@@ -141,25 +141,25 @@ public class ApiParser extends AsyncTask<String, String, String>{
                         else jsonDoc = null;
                     }
                     break;
-                case 204: // no content
+                case HttpURLConnection.HTTP_NO_CONTENT:
                     success = true;
                     break;
-                case 503: // service unavailable
+                case HttpURLConnection.HTTP_UNAVAILABLE:
                     break;
-                case 400: // debug errors
-                case 403: // forbidden
+                case HttpURLConnection.HTTP_BAD_REQUEST: // debug errors
+                case HttpURLConnection.HTTP_FORBIDDEN:
                     String errorMsg = convertStreamToString(connection.getErrorStream());
                     // The error body is parsed into jsonDoc so subclasses can read the error
                     // fields. success stays false.
                     jsonDoc = (JSONObject)new JSONTokener(errorMsg).nextValue();
                     break;
-                case 401: // unauthorized
+                case HttpURLConnection.HTTP_UNAUTHORIZED:
                     //Log out user, whatever the body holds
                     publishProgress("");
                     String errorMsg1 = convertStreamToString(connection.getErrorStream());
                     jsonDoc = (JSONObject)new JSONTokener(errorMsg1).nextValue();
                     break;
-                case 404: //not found
+                case HttpURLConnection.HTTP_NOT_FOUND:
                     // The error body is read and discarded, and jsonDoc stays null.
                     convertStreamToString(connection.getErrorStream());
                     break;

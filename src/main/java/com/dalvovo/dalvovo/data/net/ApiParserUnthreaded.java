@@ -96,8 +96,8 @@ public abstract class ApiParserUnthreaded {
 
             connection.connect();
             switch (connection.getResponseCode()) {
-                case 200: // all good
-                case 201:
+                case HttpURLConnection.HTTP_OK: // all good
+                case HttpURLConnection.HTTP_CREATED:
                     String res = convertStreamToString(connection.getInputStream());
                     success = true;
                     if (!res.equals("")) {
@@ -111,25 +111,25 @@ public abstract class ApiParserUnthreaded {
                         }
                     }
                     break;
-                case 204: // no content
+                case HttpURLConnection.HTTP_NO_CONTENT:
                     success = true;
                     break;
-                case 503: // service unavailable
+                case HttpURLConnection.HTTP_UNAVAILABLE:
                     break;
-                case 400: // debug errors
-                case 403: // forbidden
+                case HttpURLConnection.HTTP_BAD_REQUEST: // debug errors
+                case HttpURLConnection.HTTP_FORBIDDEN:
                     // A non-null result does not mean success. Error bodies are returned too, so
                     // check success as well.
                     String errorMsg = convertStreamToString(connection.getErrorStream());
                     output = (JSONObject)new JSONTokener(errorMsg).nextValue();
                     break;
                 // Parsed like 400 and 403. The listener field is never invoked in this class.
-                case 401: // unauthorized
+                case HttpURLConnection.HTTP_UNAUTHORIZED:
                     String errorMsg1 = convertStreamToString(connection.getErrorStream());
                     output = (JSONObject)new JSONTokener(errorMsg1).nextValue();
                     break;
                 // Returns null without reading the error stream.
-                case 404: //not found
+                case HttpURLConnection.HTTP_NOT_FOUND:
                     break;
                 default: // unknown error
                     success = false;

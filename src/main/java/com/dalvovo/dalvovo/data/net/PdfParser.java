@@ -143,7 +143,7 @@ public class PdfParser extends AsyncTask<Void, File, File> {
             File finalFile = new File(finalAbsPath);
 
             switch (conn.getResponseCode()) {
-                case 200:
+                case HttpURLConnection.HTTP_OK:
                     os = ctx.openFileOutput("temp_" + fName, Context.MODE_PRIVATE);
 
                     byte[] buffer = new byte[256];
@@ -170,7 +170,7 @@ public class PdfParser extends AsyncTask<Void, File, File> {
 
                     break;
 
-                case 301:
+                case HttpURLConnection.HTTP_MOVED_PERM:
                     if (checkRedirect) {
                         String newUrl = conn.getHeaderField("Location");
                         // Follows only one hop: the nested call passes false, so a second 301
