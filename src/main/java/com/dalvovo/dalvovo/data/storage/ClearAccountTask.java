@@ -47,13 +47,13 @@ public class ClearAccountTask extends AsyncTask<Void, Void, Void> {
                     // Files are deleted under the names TripDownloader wrote
                     // (UIUtils.getCacheFileName). deleteFile just returns false when the file is
                     // absent.
-                    ctx.deleteFile(UIUtils.getCacheFileName(f.getImage(), "trip", tripId, ctx.getResources()));
+                    ctx.deleteFile(UIUtils.getCacheFileName(f.getImage(), UIUtils.CACHE_TYPE_TRIP, tripId, ctx.getResources()));
                 }
             }
             if(trip.getEvents() != null) {
                 for (Event e : trip.getEvents()) {
                     for (String img : e.getImages()) {
-                        ctx.deleteFile(UIUtils.getCacheFileName(img, "trip", tripId, ctx.getResources()));
+                        ctx.deleteFile(UIUtils.getCacheFileName(img, UIUtils.CACHE_TYPE_TRIP, tripId, ctx.getResources()));
                     }
                 }
             }
@@ -65,10 +65,10 @@ public class ClearAccountTask extends AsyncTask<Void, Void, Void> {
                     if(tmpItinerary != null) {
                         for (MapPoint p : tmpItinerary.getSteps()) {
                             if (p instanceof Step) {
-                                ctx.deleteFile(UIUtils.getCacheFileName(((Step) p).getCategory().getPicture(), "trip", tripId, ctx.getResources()));
+                                ctx.deleteFile(UIUtils.getCacheFileName(((Step) p).getCategory().getPicture(), UIUtils.CACHE_TYPE_TRIP, tripId, ctx.getResources()));
                                 if (((Step) p).getPictures() != null) {
                                     for (POIImage picture : ((Step) p).getPictures()) {
-                                        ctx.deleteFile(UIUtils.getCacheFileName(picture.getSrc(), "trip", tripId, ctx.getResources()));
+                                        ctx.deleteFile(UIUtils.getCacheFileName(picture.getSrc(), UIUtils.CACHE_TYPE_TRIP, tripId, ctx.getResources()));
                                     }
                                 }
                             }
@@ -82,12 +82,12 @@ public class ClearAccountTask extends AsyncTask<Void, Void, Void> {
             }
 
             for (Voucher v : trip.getVouchers()) {
-                ctx.deleteFile(UIUtils.getCacheFileName(v.getUri(), "pdf", tripId, ctx.getResources()));
+                ctx.deleteFile(UIUtils.getCacheFileName(v.getUri(), UIUtils.CACHE_TYPE_PDF, tripId, ctx.getResources()));
             }
 
             if (trip.getExpert() != null) {
-                ctx.deleteFile(UIUtils.getCacheFileName(trip.getExpert().getPicture(), "user", trip.getExpert().getId(), ctx.getResources()));
-                ctx.deleteFile(UIUtils.getCacheFileName(trip.getExpert().getFavPicture(), "user", trip.getExpert().getId(), ctx.getResources()));
+                ctx.deleteFile(UIUtils.getCacheFileName(trip.getExpert().getPicture(), UIUtils.CACHE_TYPE_USER, trip.getExpert().getId(), ctx.getResources()));
+                ctx.deleteFile(UIUtils.getCacheFileName(trip.getExpert().getFavPicture(), UIUtils.CACHE_TYPE_USER, trip.getExpert().getId(), ctx.getResources()));
             }
 
             TripsDBHelper.removeTrip(ctx, tripId);

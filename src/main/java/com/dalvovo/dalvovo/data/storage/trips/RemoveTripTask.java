@@ -54,12 +54,12 @@ public class RemoveTripTask extends AsyncTask<Void, Void, Trip> {
 
         for(Food food: trip.getSuggestedFoods()) {
             // Files are deleted under the names TripDownloader wrote (UIUtils.getCacheFileName).
-            ctx.deleteFile(UIUtils.getCacheFileName(food.getImage(), "trip", this.tripId, ctx.getResources()));
+            ctx.deleteFile(UIUtils.getCacheFileName(food.getImage(), UIUtils.CACHE_TYPE_TRIP, this.tripId, ctx.getResources()));
         }
 
         for(Event ev: trip.getEvents()) {
             for(String img: ev.getImages()) {
-                ctx.deleteFile(UIUtils.getCacheFileName(img, "trip", this.tripId, ctx.getResources()));
+                ctx.deleteFile(UIUtils.getCacheFileName(img, UIUtils.CACHE_TYPE_TRIP, this.tripId, ctx.getResources()));
             }
         }
 
@@ -80,10 +80,10 @@ public class RemoveTripTask extends AsyncTask<Void, Void, Trip> {
                 if(mp instanceof Step) {
                     // For Step points, the category picture is deleted first, then any POI
                     // pictures.
-                    ctx.deleteFile(UIUtils.getCacheFileName(((Step) mp).getCategory().getPicture(), "trip", this.tripId, ctx.getResources()));
+                    ctx.deleteFile(UIUtils.getCacheFileName(((Step) mp).getCategory().getPicture(), UIUtils.CACHE_TYPE_TRIP, this.tripId, ctx.getResources()));
                     if(((Step) mp).getPictures() != null) {
                         for(POIImage poiImage: ((Step) mp).getPictures()) {
-                            ctx.deleteFile(UIUtils.getCacheFileName(poiImage.getSrc(), "trip", this.tripId, ctx.getResources()));
+                            ctx.deleteFile(UIUtils.getCacheFileName(poiImage.getSrc(), UIUtils.CACHE_TYPE_TRIP, this.tripId, ctx.getResources()));
                         }
                     }
                 }
@@ -91,7 +91,7 @@ public class RemoveTripTask extends AsyncTask<Void, Void, Trip> {
         }
 
         for(Voucher voucher: trip.getVouchers()) {
-            ctx.deleteFile(UIUtils.getCacheFileName(voucher.getUri(), "pdf", this.tripId, ctx.getResources()));
+            ctx.deleteFile(UIUtils.getCacheFileName(voucher.getUri(), UIUtils.CACHE_TYPE_PDF, this.tripId, ctx.getResources()));
         }
 
         // Kept for onPostExecute, which matches these slugs against offline region names.
@@ -101,8 +101,8 @@ public class RemoveTripTask extends AsyncTask<Void, Void, Trip> {
         // The trip row stays in the table. Only its downloaded flag goes back to 0.
         TripsDBHelper.markAsOnline(ctx, this.tripId);
         if(trip.getExpert() != null) {
-            ctx.deleteFile(UIUtils.getCacheFileName(trip.getExpert().getPicture(), "user", trip.getExpert().getId(), ctx.getResources()));
-            ctx.deleteFile(UIUtils.getCacheFileName(trip.getExpert().getFavPicture(), "user", trip.getExpert().getId(), ctx.getResources()));
+            ctx.deleteFile(UIUtils.getCacheFileName(trip.getExpert().getPicture(), UIUtils.CACHE_TYPE_USER, trip.getExpert().getId(), ctx.getResources()));
+            ctx.deleteFile(UIUtils.getCacheFileName(trip.getExpert().getFavPicture(), UIUtils.CACHE_TYPE_USER, trip.getExpert().getId(), ctx.getResources()));
         }
 
         return trip;
