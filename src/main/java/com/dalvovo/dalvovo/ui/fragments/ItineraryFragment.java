@@ -782,7 +782,7 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
             return;
         }
         // The presenter receives this request code in onRequestPermissionsResult.
-        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 18);
+        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, ItineraryPresenter.MY_PERMISSIONS_REQUEST_GPS);
     }
 
     @Override

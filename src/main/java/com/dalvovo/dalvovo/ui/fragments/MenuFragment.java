@@ -1,5 +1,6 @@
 package com.dalvovo.dalvovo.ui.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -85,7 +86,7 @@ public class MenuFragment extends BaseFragment<AppMenuPresenter> implements AppM
         mainView.findViewById(R.id.rate_layout).setOnClickListener(MenuFragment.this);
 
 
-        SharedPreferences pref = mainView.getContext().getSharedPreferences("user",0);
+        SharedPreferences pref = mainView.getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
         // A missing name or surname counts as empty, e.g. name "Ana" with no surname gives "Ana ".
         String name = pref.getString("name","") + " " + pref.getString("surname","");
         ((TextView) mainView.findViewById(R.id.name)).setText(name);

@@ -505,10 +505,10 @@ public class PoiMapFragment extends BaseFragment<PoiMapPresenter>
         {
             return;
         }
-        // The result comes back through onRequestPermissionsResult with request code 18 and goes
+        // The result comes back through onRequestPermissionsResult with this request code and goes
         // on to the presenter.
         this.requestPermissions(new String[]{
-            android.Manifest.permission.ACCESS_FINE_LOCATION}, 18);
+            android.Manifest.permission.ACCESS_FINE_LOCATION}, PoiMapPresenter.MY_PERMISSIONS_REQUEST_GPS);
     }
 
     @SuppressLint("MissingPermission")

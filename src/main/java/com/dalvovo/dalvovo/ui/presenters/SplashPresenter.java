@@ -1,5 +1,6 @@
 package com.dalvovo.dalvovo.ui.presenters;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -48,9 +49,9 @@ public class SplashPresenter implements UserData.UserLoadedInterface {
 
     // A logged user whose stored data is incomplete needs it reloaded before starting
     private boolean checkForUserData(){
-        String userId = view.getSharedPreferences("user", 0).getString("id", "");
-        String token = view.getSharedPreferences("user", 0).getString("token", "");
-        String img = view.getSharedPreferences("user", 0).getString("img", "");
+        String userId = view.getSharedPreferences("user", Context.MODE_PRIVATE).getString("id", "");
+        String token = view.getSharedPreferences("user", Context.MODE_PRIVATE).getString("token", "");
+        String img = view.getSharedPreferences("user", Context.MODE_PRIVATE).getString("img", "");
 
         // An image value containing an underscore is treated like a missing image and also forces
         // a reload.

@@ -376,7 +376,7 @@ public class TripDetailPresenter extends BasePresenter<TripDetailView> implement
                 menu.getItem(0).setVisible(true);
             String[] clientSplit = trip.getClient().split("/");
             String clientId = clientSplit[clientSplit.length - 1];
-            String userId = view.getViewContext().getSharedPreferences("user", 0).getString("id", "");
+            String userId = view.getViewContext().getSharedPreferences("user", Context.MODE_PRIVATE).getString("id", "");
             // Item 2 shows when a local copy exists, otherwise item 1.
             if (!isMyServiceRunning()) {
                 Trip localTrip = TripsDBHelper.readTrip(view.getViewContext(), tripId, true);
