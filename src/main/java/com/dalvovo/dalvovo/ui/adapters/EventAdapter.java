@@ -92,7 +92,7 @@ public class EventAdapter extends BaseAdapter {
             // file is used only when offline and downloaded.
             if(UIUtils.isNetworkAvailable(convertView.getContext()) || this.downloaded == false) {
 
-                String imageUrl = UIUtils.getImageUrl(this.events.get(position).getImages().get(0), "trip", tripId, convertView.getResources());
+                String imageUrl = UIUtils.getImageUrl(this.events.get(position).getImages().get(0), UIUtils.CACHE_TYPE_TRIP, tripId, convertView.getResources());
 
                 // Memory and disk caches are skipped, so every bind fetches the image again. It is
                 // scaled to the round image size and then circle-cropped.

@@ -15,8 +15,8 @@ import com.smarteist.autoimageslider.SliderViewAdapter;
 import java.util.ArrayList;
 
 /**
- * Slider of image paths for one event. Each path is resolved with UIUtils.getImageUrl using type
- * "trip" and the trip id.
+ * Slider of image paths for one event. Each path is resolved with UIUtils.getImageUrl using
+ * CACHE_TYPE_TRIP and the trip id.
  */
 public class EventSliderAdapter extends SliderViewAdapter<EventSliderAdapter.EventSliderViewHolder> {
 
@@ -59,7 +59,7 @@ public class EventSliderAdapter extends SliderViewAdapter<EventSliderAdapter.Eve
             // A null or empty path clears the ImageView, which a recycled view had filled.
             if(imageURL != null && !imageURL.equals("")) {
 
-                String imageUrl = UIUtils.getImageUrl(imageURL, "trip", tripId, this.itemView.getResources());
+                String imageUrl = UIUtils.getImageUrl(imageURL, UIUtils.CACHE_TYPE_TRIP, tripId, this.itemView.getResources());
 
                 // Caches are skipped, so each bind fetches the image again.
                 Glide.with(this.itemView.getContext()).load(imageUrl).

@@ -84,7 +84,7 @@ public class FoodAdapter extends BaseAdapter {
             float width = convertView.getContext().getResources().getDimension(R.dimen.round_img_width);
             float height = convertView.getContext().getResources().getDimension(R.dimen.round_img_height);
 
-                String imageUrl = UIUtils.getImageUrl(this.foods.get(position).getImage(), "trip", tripId, convertView.getResources());
+                String imageUrl = UIUtils.getImageUrl(this.foods.get(position).getImage(), UIUtils.CACHE_TYPE_TRIP, tripId, convertView.getResources());
 
                 // The image is resized to the round image dimensions, centre-cropped, then
                 // circle-cropped, with both caches skipped.

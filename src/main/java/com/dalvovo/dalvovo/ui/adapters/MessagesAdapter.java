@@ -121,12 +121,12 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Expert
 
             // Show the other participant of the conversation
             if(lastMessage.getSender() != null && (lastMessage.getSender().getId() != userId)){
-                imageUrl = UIUtils.getImageUrl(lastMessage.getSender().getImage(), "user", userUrl, this.itemView.getResources());
+                imageUrl = UIUtils.getImageUrl(lastMessage.getSender().getImage(), UIUtils.CACHE_TYPE_USER, userUrl, this.itemView.getResources());
                 name = lastMessage.getSender().getFirstName() + " " + lastMessage.getSender().getLastName();
 
             }
             else if(lastMessage.getReceiver() != null && (lastMessage.getReceiver().getId() != userId)){
-                imageUrl = UIUtils.getImageUrl(lastMessage.getReceiver().getImage(), "user", userUrl, this.itemView.getResources());
+                imageUrl = UIUtils.getImageUrl(lastMessage.getReceiver().getImage(), UIUtils.CACHE_TYPE_USER, userUrl, this.itemView.getResources());
 
                 name = lastMessage.getReceiver().getFirstName() + " " + lastMessage.getReceiver().getLastName();
             }

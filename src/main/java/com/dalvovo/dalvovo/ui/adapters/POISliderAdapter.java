@@ -55,7 +55,7 @@ public class POISliderAdapter extends SliderViewAdapter<POISliderAdapter.POISlid
 
             if(image.getSrc() != null && !image.getSrc().equals("")) {
 
-                String imageUrl = UIUtils.getImageUrl(image.getSrc(), "trip", tripId, this.itemView.getResources());
+                String imageUrl = UIUtils.getImageUrl(image.getSrc(), UIUtils.CACHE_TYPE_TRIP, tripId, this.itemView.getResources());
 
                 Glide.with(this.itemView.getContext()).load(imageUrl).
                         apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).

@@ -117,7 +117,7 @@ public class TripsAdapter extends RecyclerView.Adapter<TripsAdapter.TripHolder> 
                 (trip.getExpert().getPicture().equals("")?
                         Glide.with(itemView)
                                 .load(R.drawable.default_expert): Glide.with(itemView)
-                                .load(UIUtils.getImageUrl(trip.getExpert().getPicture(), "user", trip.getExpert().getId(), itemView.getResources()))
+                                .load(UIUtils.getImageUrl(trip.getExpert().getPicture(), UIUtils.CACHE_TYPE_USER, trip.getExpert().getId(), itemView.getResources()))
                 ).apply(new RequestOptions().override((int)width, (int)height)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
@@ -129,7 +129,7 @@ public class TripsAdapter extends RecyclerView.Adapter<TripsAdapter.TripHolder> 
                 (trip.getExpert().getFavPicture().equals("") ?
                     Glide.with(itemView)
                             .load(R.drawable.bg_expert_default) : Glide.with(itemView)
-                            .load(UIUtils.getImageUrl(trip.getExpert().getFavPicture(), "user", trip.getExpert().getId(), itemView.getResources()))
+                            .load(UIUtils.getImageUrl(trip.getExpert().getFavPicture(), UIUtils.CACHE_TYPE_USER, trip.getExpert().getId(), itemView.getResources()))
                 ).apply(new RequestOptions()
                         .override(UIUtils.getScreenMeasures(itemView.getContext())[0], (int) itemView.getResources().getDimension(R.dimen.trip_details_title_img_height))
                         .diskCacheStrategy(DiskCacheStrategy.NONE)

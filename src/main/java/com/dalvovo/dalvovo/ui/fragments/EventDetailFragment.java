@@ -95,7 +95,7 @@ public class EventDetailFragment extends Fragment {
             (mainView.findViewById(R.id.my_images_slider)).setVisibility(View.GONE);
             (mainView.findViewById(R.id.fallback)).setVisibility(View.VISIBLE);
             Glide.with(mainView)
-                    .load(UIUtils.getImageUrl(event.getImages().get(0), "trip", tripId, mainView.getResources()))
+                    .load(UIUtils.getImageUrl(event.getImages().get(0), UIUtils.CACHE_TYPE_TRIP, tripId, mainView.getResources()))
                     .apply(new RequestOptions()
                             .override(UIUtils.getScreenMeasures(mainView.getContext())[0], (int) mainView.getResources().getDimension(R.dimen.trip_poi_img_height))
                             .skipMemoryCache(true)

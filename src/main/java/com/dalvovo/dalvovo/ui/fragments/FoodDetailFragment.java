@@ -62,7 +62,7 @@ public class FoodDetailFragment extends Fragment {
                         .centerInside();
 
                 Glide.with(this)
-                        .load(UIUtils.getImageUrl(food.getImage(), "trip", tripId, mainView.getResources()))
+                        .load(UIUtils.getImageUrl(food.getImage(), UIUtils.CACHE_TYPE_TRIP, tripId, mainView.getResources()))
                         .apply(options)
                         .into((ImageView) mainView.findViewById(R.id.img));
             }

@@ -658,7 +658,7 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
                 !step.getPictures().get(0).getSrc().equals("")) {
             creator = Glide
                     .with(mainView)
-                    .load(UIUtils.getImageUrl(step.getPictures().get(0).getSrc(), "trip", tripId, getResources()));
+                    .load(UIUtils.getImageUrl(step.getPictures().get(0).getSrc(), UIUtils.CACHE_TYPE_TRIP, tripId, getResources()));
         } else {
             creator = Glide
                     .with(mainView)

@@ -107,7 +107,7 @@ public class MenuFragment extends BaseFragment<AppMenuPresenter> implements AppM
                     .circleCrop();
 
             Glide.with(this)
-                    .load(UIUtils.getImageUrl(img,"user",pref.getString("id",""),mainView.getResources()))
+                    .load(UIUtils.getImageUrl(img, UIUtils.CACHE_TYPE_USER, pref.getString("id",""),mainView.getResources()))
                     .apply(options)
                     .into((ImageView) mainView.findViewById(R.id.user_img));
         }

@@ -237,7 +237,7 @@ public class POIDetailFragment extends Fragment {
                 Glide
                         //Fetch the expert's image.
                         .with(mainView)
-                        .load(UIUtils.getImageUrl(expert.getPicture(), "user", expert.getId(), mainView.getResources()))
+                        .load(UIUtils.getImageUrl(expert.getPicture(), UIUtils.CACHE_TYPE_USER, expert.getId(), mainView.getResources()))
                         .apply(new RequestOptions()
                                 .override((int) width, (int) height)
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -285,7 +285,7 @@ public class POIDetailFragment extends Fragment {
                     && !step.getPictures().get(0).getSrc().equals(""))
                 builder = Glide
                         .with(mainView)
-                        .load(UIUtils.getImageUrl(step.getPictures().get(0).getSrc(), "trip", tripId, mainView.getResources()));
+                        .load(UIUtils.getImageUrl(step.getPictures().get(0).getSrc(), UIUtils.CACHE_TYPE_TRIP, tripId, mainView.getResources()));
             else
                 builder = Glide
                         .with(mainView)

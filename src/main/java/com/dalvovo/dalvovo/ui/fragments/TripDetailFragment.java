@@ -185,10 +185,10 @@ public class TripDetailFragment extends BaseFragment<TripDetailPresenter> implem
         if (expert != null) {
             binding.tripExpert.setText(expert.getName());
             (expert.getPicture().equals("") ? Glide.with(this).load(R.drawable.default_expert) :
-                    Glide.with(this).load(UIUtils.getImageUrl(expert.getPicture(), "user", expert.getId(), getResources())))
+                    Glide.with(this).load(UIUtils.getImageUrl(expert.getPicture(), UIUtils.CACHE_TYPE_USER, expert.getId(), getResources())))
                     .apply(round).into(binding.expertImg);
             (expert.getFavPicture().equals("") ? Glide.with(this).load(R.drawable.bg_expert_default) :
-                    Glide.with(this).load(UIUtils.getImageUrl(expert.getFavPicture(), "user", expert.getId(), getResources())))
+                    Glide.with(this).load(UIUtils.getImageUrl(expert.getFavPicture(), UIUtils.CACHE_TYPE_USER, expert.getId(), getResources())))
                     .apply(background).into(binding.img);
         } else {
             binding.tripExpert.setText("");

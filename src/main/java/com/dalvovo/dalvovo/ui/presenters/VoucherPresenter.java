@@ -53,7 +53,7 @@ public class VoucherPresenter extends BasePresenter<VoucherView> implements PdfP
             // first.
             if (mimeType.contains("pdf")) {
                 addThread("pdf_get", new PdfParser(
-                        UIUtils.getImageUrl(voucher.getUri(), "pdf", tripId, view.getViewContext().getResources()), this));
+                        UIUtils.getImageUrl(voucher.getUri(), UIUtils.CACHE_TYPE_PDF, tripId, view.getViewContext().getResources()), this));
                 ((PdfParser)getThread("pdf_get")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             } else if (mimeType.startsWith("image/")) {
