@@ -97,9 +97,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Expert
         }
 
         public void render(Conversation message){
-            String appPrefs = "user";
-
-            SharedPreferences sp = this.itemView.getContext().getSharedPreferences(appPrefs, Context.MODE_PRIVATE);
+            SharedPreferences sp = this.itemView.getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
 
             // The stored id is a URL whose last path segment is the numeric user id
             String userUrl = sp.getString("id", "");

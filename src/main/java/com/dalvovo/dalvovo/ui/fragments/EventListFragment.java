@@ -43,7 +43,7 @@ public class EventListFragment extends Fragment{
 
         mainView = inflater.inflate(R.layout.fragment_food_list,null,false);
 
-        ListView lView = (ListView)mainView.findViewById(R.id.list);
+        ListView lView = mainView.findViewById(R.id.list);
         lView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -77,7 +77,7 @@ public class EventListFragment extends Fragment{
         // Read again on every resume, so the list always follows the host intent's "events" extra.
         events = getActivity().getIntent().getParcelableArrayListExtra("events");
 
-        ListView lView = (ListView)mainView.findViewById(R.id.list);
+        ListView lView = mainView.findViewById(R.id.list);
 
         // The adapter is built only once. Its trip id and downloaded flag are fixed on the first
         // resume; later resumes only replace the data.

@@ -34,7 +34,7 @@ public class FoodListFragment extends Fragment{
 
         mainView = inflater.inflate(R.layout.fragment_food_list,null,false);
 
-        ListView lView = (ListView)mainView.findViewById(R.id.list);
+        ListView lView = mainView.findViewById(R.id.list);
         lView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -64,7 +64,7 @@ public class FoodListFragment extends Fragment{
         // The intent value replaces whatever setTripId set, on every resume.
         tripId = getActivity().getIntent().getStringExtra("tripId");
 
-        ListView lView = (ListView)mainView.findViewById(R.id.list);
+        ListView lView = mainView.findViewById(R.id.list);
         // The adapter is built only once, with the trip id and downloaded flag as of the first
         // resume. Later resumes only replace the data.
         if(lView.getAdapter() == null){

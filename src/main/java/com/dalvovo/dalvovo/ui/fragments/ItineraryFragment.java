@@ -138,7 +138,7 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
                 // The presenter gets the last known location only with permission. Without it the
                 // click does nothing.
                 Location loc = locationComponent.getLastKnownLocation();
-                ((ItineraryPresenter) presenter).clickGpsBtn(loc);
+                presenter.clickGpsBtn(loc);
             }
         }));
 
@@ -272,7 +272,6 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
                     // in getItinerary_step. This is how the route walk below finds where a
                     // transport begins.
                     HashMap<Integer, MapPoint> transportMap = new HashMap<>();//nueva lista en la que guardo el transporte
-                    Boolean falseBool = false;
                     int lastId = -1;
                     // iterate through the list and check all the steps and transport points
                     for (int i = 0; i < itinerary.getSteps().size(); ++i) {
@@ -287,7 +286,7 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
                             // selection compares, so every MapPoint needs a non-null url or the
                             // click handler fails on equals.
                             p.addStringProperty("url", next.getUrl());
-                            p.addBooleanProperty("selected", falseBool);
+                            p.addBooleanProperty("selected", false);
                             p.addStringProperty("category", step.getCategory().getName());
                         } else {
                             //si es transport creo una nueva lista que guardara el punto desde donde sale y donde llega
@@ -295,7 +294,7 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
                             Transport trans = (Transport) next;
                             p = Feature.fromGeometry(Point.fromLngLat(trans.getOrigin().getLongitude(), trans.getOrigin().getLatitude()));
                             p.addStringProperty("type", "transport");
-                            p.addBooleanProperty("selected", falseBool);
+                            p.addBooleanProperty("selected", false);
                             p.addStringProperty("url", next.getUrl());
                             // A transport adds two markers with the same url, one at its origin
                             // here and one at its destination at the shared add below. Both are
@@ -304,7 +303,7 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
                             //Add the end of the transport feature
                             p = Feature.fromGeometry(Point.fromLngLat(trans.getDestination().getLongitude(), trans.getDestination().getLatitude()));
                             p.addStringProperty("type", "transport");
-                            p.addBooleanProperty("selected", falseBool);
+                            p.addBooleanProperty("selected", false);
                             p.addStringProperty("url", next.getUrl());
                             // Each transport also gets a straight two-point line from origin to
                             // destination. It is drawn in trip_red, apart from the walked route.
@@ -343,7 +342,7 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
                                             FeatureCollection.fromFeatures(new Feature[]{Feature.fromGeometry(LineString.fromLngLats(steplineroute))})));
                                     LineLayer stepLines = new LineLayer("layer-" + idSource, idSource);
                                     stepLines.withProperties(
-                                            PropertyFactory.lineWidth((float) Double.valueOf(7.0).floatValue()),
+                                            PropertyFactory.lineWidth(7f),
                                             PropertyFactory.lineColor(ResourcesCompat.getColor(getResources(), R.color.trip_route, TripApplication.getInstance().getTheme()))
                                     );
                                     style.addLayer(stepLines);
@@ -376,7 +375,7 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
                                     FeatureCollection.fromFeatures(new Feature[]{Feature.fromGeometry(LineString.fromLngLats(steplineroute))})));
                             LineLayer stepLines = new LineLayer("layer-step-lines-final", "step-lines-final");
                             stepLines.withProperties(
-                                    PropertyFactory.lineWidth((float) Double.valueOf(7.0).floatValue()),
+                                    PropertyFactory.lineWidth(7f),
                                     PropertyFactory.lineColor(ResourcesCompat.getColor(getResources(), R.color.trip_route, TripApplication.getInstance().getTheme()))
                             );
                             style.addLayer(stepLines);
@@ -393,7 +392,7 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
                                     FeatureCollection.fromFeatures(new Feature[]{Feature.fromGeometry(LineString.fromLngLats(points))})));
                             LineLayer stepLines = new LineLayer("layer-" + idSource, idSource);
                             stepLines.withProperties(
-                                    PropertyFactory.lineWidth((float) Double.valueOf(7.).floatValue()),
+                                    PropertyFactory.lineWidth(7f),
                                     PropertyFactory.lineColor(ResourcesCompat.getColor(getResources(), R.color.trip_red, TripApplication.getInstance().getTheme())));
                             style.addLayer(stepLines);
                         }
@@ -626,7 +625,7 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
         if (trans.getVoucher() != null) {
             TextView tv = row.findViewById(R.id.voucher_name);
             tv.setText(trans.getVoucher().getName());
-            row.findViewById(R.id.voucher_layout).setOnClickListener(view -> ((ItineraryPresenter) presenter).openVoucher(trans.getVoucher()));
+            row.findViewById(R.id.voucher_layout).setOnClickListener(view -> presenter.openVoucher(trans.getVoucher()));
         }
         ((ViewGroup) mainView.findViewById(R.id.steps_layout)).addView(row);
     }

@@ -43,9 +43,9 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
         mainView = inflater.inflate(R.layout.fragment_login, null, false);
 
         // Set up the login form.
-        mEmailView = (AutoCompleteTextView) mainView.findViewById(R.id.email);
+        mEmailView = mainView.findViewById(R.id.email);
 
-        mPasswordView = (EditText) mainView.findViewById(R.id.password);
+        mPasswordView = mainView.findViewById(R.id.password);
         mPasswordView.setOnEditorActionListener((textView, id, keyEvent) -> {
             // The keyboard's login action, or Enter (reported as IME_NULL), submits the same way
             // as the sign-in button.
@@ -60,20 +60,20 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
             return false;
         });
 
-        Button mSignInButton = (Button) mainView.findViewById(R.id.email_sign_in_button);
+        Button mSignInButton = mainView.findViewById(R.id.email_sign_in_button);
         mSignInButton.setOnClickListener(this);
 
-        Button mRegisterButton = (Button) mainView.findViewById(R.id.email_register_button);
+        Button mRegisterButton = mainView.findViewById(R.id.email_register_button);
         mRegisterButton.setOnClickListener(this);
 
         mLoginFormView = mainView.findViewById(R.id.login_form);
 
-        TextView password_forgot = (TextView) mainView.findViewById(R.id.password_forgot);
+        TextView password_forgot = mainView.findViewById(R.id.password_forgot);
         // OR-ing in the underline flag keeps the paint flags already set.
         password_forgot.setPaintFlags(password_forgot.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         password_forgot.setOnClickListener(this);
 
-        TextView terms_text = (TextView) mainView.findViewById(R.id.terms_text);
+        TextView terms_text = mainView.findViewById(R.id.terms_text);
         // Without LinkMovementMethod, links in the terms text are shown but can't be tapped.
         terms_text.setMovementMethod(LinkMovementMethod.getInstance());
 

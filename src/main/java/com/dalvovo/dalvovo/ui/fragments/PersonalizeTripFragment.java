@@ -97,7 +97,7 @@ public class PersonalizeTripFragment extends BaseFragment<PersonalizeTripPresent
         // Saving is triggered only by this button; option taps and description edits go to the
         // presenter as they happen.
         mainView.findViewById(R.id.button_save).setOnClickListener(v -> {
-            ((PersonalizeTripPresenter) presenter).saveTrip();
+            presenter.saveTrip();
         });
 
 

@@ -126,8 +126,7 @@ public class PoiMapFragment extends BaseFragment<PoiMapPresenter>
                 if (ActivityCompat.checkSelfPermission(mainView.getContext(),
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                 {
-                    PoiMapPresenter presen = ((PoiMapPresenter) this.presenter);
-                    presen.clickGpsBtn(mapboxMap.getLocationComponent().getLastKnownLocation());
+                    this.presenter.clickGpsBtn(mapboxMap.getLocationComponent().getLastKnownLocation());
                 }
             }));
 
@@ -209,7 +208,7 @@ public class PoiMapFragment extends BaseFragment<PoiMapPresenter>
             {
                 Log.e("min", destination.getMinZoom() + "");
                 Log.e("max", destination.getMaxZoom() + "");
-                Log.e("name", (String) destination.getName().get("es"));
+                Log.e("name", destination.getName().get("es"));
                 map.setMinZoomPreference(destination.getMinZoom());
                 map.setMaxZoomPreference(destination.getMaxZoom());
             }
@@ -370,7 +369,7 @@ public class PoiMapFragment extends BaseFragment<PoiMapPresenter>
                                     FeatureCollection.fromFeatures(this.features));
                             }
 
-                            ((PoiMapPresenter) this.presenter)
+                            this.presenter
                                 .onStepSelected(infoFeatures.get(0).getStringProperty("url"));
                         }
                     }

@@ -90,7 +90,7 @@ public class MyTripsPresenter extends BasePresenter<MyTripsView> implements GetT
             // newTrips replaces this.trips before it is handed to the view, so the view always
             // gets the latest list.
             if ( newTrips(trips) ) {
-                ((MyTripsView) view).showTrips(this.trips);
+                view.showTrips(this.trips);
             }
 
         } else {

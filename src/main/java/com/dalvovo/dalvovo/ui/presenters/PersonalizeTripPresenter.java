@@ -67,8 +67,7 @@ public class PersonalizeTripPresenter extends BasePresenter<PersonalizeTripView>
      */
     public void onResume() {
         if ( trip == null ) {
-            String tripUrl = url;
-            String[] parts = tripUrl.split("/");
+            String[] parts = url.split("/");
             int lastIndex = parts.length - 1;
             String id = parts[lastIndex];
 

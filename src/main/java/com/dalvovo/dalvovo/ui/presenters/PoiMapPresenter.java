@@ -95,7 +95,7 @@ public class PoiMapPresenter extends BasePresenter<PoiMapView> implements TripPo
             // The downloaded state is read again on each filter, so it reflects the database at
             // that moment.
             boolean tripDownloaded = TripsDBHelper.checkTripDownloaded(this.view.getViewContext(), tripId);
-            ((PoiMapView)view).loadPoisInMap(filteredPois, this.tripId, this.destination, tripDownloaded);
+            view.loadPoisInMap(filteredPois, this.tripId, this.destination, tripDownloaded);
         }
     }
 
@@ -113,7 +113,7 @@ public class PoiMapPresenter extends BasePresenter<PoiMapView> implements TripPo
 
     public void filterMenuClick() {
         if ( this.categories != null ) {
-            ((PoiMapView) view).showFilterMenu(this.categories, this.selectedCategory);
+            view.showFilterMenu(this.categories, this.selectedCategory);
         }
     }
 
@@ -205,7 +205,7 @@ public class PoiMapPresenter extends BasePresenter<PoiMapView> implements TripPo
         Log.e("dalvovo", "Images "+images.size());
         // The loading dialog from onResume is hidden only once the images have arrived.
         view.setLoadingDialog(false);
-        ((PoiMapView)view).setMapImages(images);
+        view.setMapImages(images);
     }
 
 }
