@@ -35,7 +35,7 @@ public class ItineraryActivity extends BaseActivity {
         // The fragment comes from activity_itinerary rather than being attached in code. The
         // expert is set only when one is passed.
         ItineraryFragment fragment =(ItineraryFragment) getSupportFragmentManager().findFragmentById(R.id.content);
-        fragment.setIntineraryId(getIntent().getIntExtra("intiId", -1));
+        fragment.setItineraryId(getIntent().getIntExtra("intiId", -1));
         fragment.setTripId(getIntent().getStringExtra("tripId"));
         if(getIntent().getParcelableExtra("expert")!=null)fragment.setExpert((User) getIntent().getParcelableExtra("expert"));
 

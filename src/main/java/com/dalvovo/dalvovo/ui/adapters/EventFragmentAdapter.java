@@ -46,7 +46,7 @@ public class EventFragmentAdapter extends FragmentPagerAdapter {
         fragment.setEvent(this.events.get(position));
         fragment.setTripId(this.tripId);
         fragment.setDestination(this.destination);
-        fragment.setDownloded(this.downloaded);
+        fragment.setDownloaded(this.downloaded);
         return fragment;
     }
 

@@ -174,7 +174,7 @@ public class EventDetailFragment extends Fragment {
         this.event = event;
     }
 
-    public void setDownloded(boolean downloaded) {
+    public void setDownloaded(boolean downloaded) {
         this.downloaded = downloaded;
     }
 

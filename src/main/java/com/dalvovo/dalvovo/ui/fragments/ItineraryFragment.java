@@ -93,7 +93,7 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
         presenter.setExpert(expert);
     }
 
-    public void setIntineraryId(int itineraryId) {
+    public void setItineraryId(int itineraryId) {
         presenter.setItineraryId(itineraryId);
     }
 
@@ -239,7 +239,7 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
                 paintStepInList(nxt, tripId, i + 1);
             } else {
                 trans = (Transport) itinerary.getSteps().get(i);
-                paintransportinlist(trans, i + 1);
+                paintTransportInList(trans, i + 1);
             }
         }
     }
@@ -582,7 +582,7 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
     /**
      * pinta un transporte en la lista
      */
-    private void paintransportinlist(Transport trans, int order) {
+    private void paintTransportInList(Transport trans, int order) {
         final View row = LayoutInflater.from(mainView.getContext()).inflate(R.layout.row_transport, mainView.findViewById(R.id.steps_layout), false);
         ((TextView) row.findViewById(R.id.description)).setText(Html.fromHtml(trans.getText()));
         ((TextView) row.findViewById(R.id.description)).setMovementMethod(LinkMovementMethod.getInstance());

@@ -179,19 +179,19 @@ public class PersonalizeTripFragment extends BaseFragment<PersonalizeTripPresent
             case R.id.fellowship_alone:
                 // These strings must match the ones compared in updateFellowShips, or the chosen
                 // option is never shown as selected.
-                presenter.updateFelloship("alone");
+                presenter.updateFellowship("alone");
                 break;
             case R.id.fellowship_wcouple:
-                presenter.updateFelloship("couple");
+                presenter.updateFellowship("couple");
                 break;
             case R.id.fellowship_Wfriends:
-                presenter.updateFelloship("friends");
+                presenter.updateFellowship("friends");
                 break;
             case R.id.fellowship_familyWK:
-                presenter.updateFelloship("family_kids");
+                presenter.updateFellowship("family_kids");
                 break;
             case R.id.fellowship_familyWT:
-                presenter.updateFelloship("family_teens");
+                presenter.updateFellowship("family_teens");
                 break;
 
             // Wake up

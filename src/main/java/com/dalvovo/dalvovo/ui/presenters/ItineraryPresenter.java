@@ -33,7 +33,7 @@ public class ItineraryPresenter extends BasePresenter<ItineraryView> implements 
     /**
      * 0 when a restored bundle has no "itineraryId".
      */
-    private int intineraryId;
+    private int itineraryId;
     private User expert;
     private String tripId;
 
@@ -48,7 +48,7 @@ public class ItineraryPresenter extends BasePresenter<ItineraryView> implements 
     }
 
     public void setItineraryId(int itineraryId){
-        this.intineraryId = itineraryId;
+        this.itineraryId = itineraryId;
     }
     /**
      * True until the first successful load. The map is initialised and centred only then, so
@@ -107,7 +107,7 @@ public class ItineraryPresenter extends BasePresenter<ItineraryView> implements 
     }
     }
     public void onResume(){
-        ((ItineraryManager)getManager(ItineraryManager.class)).getItinerary(intineraryId, this);
+        ((ItineraryManager)getManager(ItineraryManager.class)).getItinerary(itineraryId, this);
         checkGps();
     }
     public void onPause(){
@@ -123,7 +123,7 @@ public class ItineraryPresenter extends BasePresenter<ItineraryView> implements 
         if(savedInstance.getParcelable("expert") != null){
             expert = savedInstance.getParcelable("expert");
         }
-        intineraryId = savedInstance.getInt("itineraryId", 0);
+        itineraryId = savedInstance.getInt("itineraryId", 0);
         // "tripid" must match the key written in onSaveInstanceState. It differs from the "tripId"
         // intent extra. It defaults to "".
         tripId = savedInstance.getString("tripid", "");
@@ -131,7 +131,7 @@ public class ItineraryPresenter extends BasePresenter<ItineraryView> implements 
     }
 
     public void onSaveInstanceState(Bundle outState){
-        outState.putInt("itineraryId", intineraryId);
+        outState.putInt("itineraryId", itineraryId);
         outState.putParcelable("expert", expert);
         outState.putString("tripid", tripId);
     }
@@ -180,7 +180,7 @@ public class ItineraryPresenter extends BasePresenter<ItineraryView> implements 
         view.paintMapContent(this.itinerary, tripId, cachedAaps , centerMap);
         centerMap = false;
         checkGps();
-        ((ItineraryManager)getManager(ItineraryManager.class)).loadMapImages(itinerary.getSteps(), intineraryId, tripId, this);
+        ((ItineraryManager)getManager(ItineraryManager.class)).loadMapImages(itinerary.getSteps(), itineraryId, tripId, this);
     }
 
     public void openVoucher(Voucher item) {

@@ -92,8 +92,8 @@ public class PersonalizeTripPresenter extends BasePresenter<PersonalizeTripView>
         this.trip.setTravel_description(description);
     }
 
-    public void updateFelloship(String fellowShip) {
-        this.trip.setFellowship(fellowShip);
+    public void updateFellowship(String fellowship) {
+        this.trip.setFellowship(fellowship);
         view.updateFellowShips(this.trip.getFellowship());
 
     }
