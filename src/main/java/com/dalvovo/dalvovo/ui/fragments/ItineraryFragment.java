@@ -245,7 +245,7 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
     }
 
     @Override
-    public void paintMapContent(Itinerary itinerary, String tripId, boolean centerPois, boolean centerByItinerary) {
+    public void paintMapContent(Itinerary itinerary, String tripId, boolean tripDownloaded, boolean centerByItinerary) {
         if (!isAdded()) {
             return;
         }
@@ -433,7 +433,7 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
                     });
                     //CENTER THE CAMERA ON THE POINTS
                     if (centerByItinerary) {
-                        // Only centerByItinerary moves the camera here. centerPois is not read.
+                        // Only centerByItinerary moves the camera here. tripDownloaded is not read.
                         centerPois(itinerary.getSteps(), itinerary.getDestination(), mapboxMap);
                     }
                 });

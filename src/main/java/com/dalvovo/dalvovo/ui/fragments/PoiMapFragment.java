@@ -404,9 +404,9 @@ public class PoiMapFragment extends BaseFragment<PoiMapPresenter>
     @Override
     public void loadPoisInMap(
         ArrayList<Step> steps,
-        String destinationName,
+        String tripId,
         Destination destination,
-        boolean checkLocal)
+        boolean tripDownloaded)
     {
         // The presenter can call back after the fragment is detached. mainView lookups are skipped
         // then.
@@ -566,7 +566,7 @@ public class PoiMapFragment extends BaseFragment<PoiMapPresenter>
         });
     }
 
-    public void setTripId(String id) { this.presenter.setTripId(id); }
+    public void setTripId(String tripId) { this.presenter.setTripId(tripId); }
 
     public void setDestination(Destination destination) { this.presenter.setDestination(destination); }
 
@@ -578,7 +578,7 @@ public class PoiMapFragment extends BaseFragment<PoiMapPresenter>
         return true;
     }
 
-    public void setExpert(User user) { this.presenter.setExpert(user); }
+    public void setExpert(User expert) { this.presenter.setExpert(expert); }
 
     @Override
     public void onRequestPermissionsResult(

@@ -252,19 +252,19 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter>
     @Override
     public void showFieldError(
         ProfilePresenter.ProfileFields field,
-        String errorForName)
+        String error)
     {
         // Only name, surname and age have error slots; any other field is ignored.
         switch (field)
         {
             case NAME:
-                ((TextInputLayout) mainView.findViewById(R.id.name_textinput)).setError(errorForName);
+                ((TextInputLayout) mainView.findViewById(R.id.name_textinput)).setError(error);
                 break;
             case SURNAME:
-                ((TextInputLayout) mainView.findViewById(R.id.surname_textinput)).setError(errorForName);
+                ((TextInputLayout) mainView.findViewById(R.id.surname_textinput)).setError(error);
                 break;
             case AGE:
-                ((TextInputLayout) mainView.findViewById(R.id.age_textinput)).setError(errorForName);
+                ((TextInputLayout) mainView.findViewById(R.id.age_textinput)).setError(error);
                 break;
         }
     }

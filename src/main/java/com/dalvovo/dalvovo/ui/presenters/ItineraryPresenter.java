@@ -176,8 +176,8 @@ public class ItineraryPresenter extends BasePresenter<ItineraryView> implements 
         view.setupViewTitleAndFSButton(itinerary);
         view.populateList(itinerary.getDestination(), this.itinerary, tripId);
         // Whether the trip is stored locally decides what the map paints.
-        boolean cachedAaps = TripsDBHelper.checkTripDownloaded(view.getViewContext(), tripId);
-        view.paintMapContent(this.itinerary, tripId, cachedAaps , centerMap);
+        boolean tripDownloaded = TripsDBHelper.checkTripDownloaded(view.getViewContext(), tripId);
+        view.paintMapContent(this.itinerary, tripId, tripDownloaded, centerMap);
         centerMap = false;
         checkGps();
         ((ItineraryManager)getManager(ItineraryManager.class)).loadMapImages(itinerary.getSteps(), itineraryId, tripId, this);

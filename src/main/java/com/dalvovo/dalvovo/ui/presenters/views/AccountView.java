@@ -11,5 +11,5 @@ import com.dalvovo.dalvovo.ui.presenters.AccountPresenter;
 public interface AccountView extends UIView {
 
     void setupForm(SharedPreferences user);
-    void showFieldError(AccountPresenter.AccountFields fieldError, String str);
+    void showFieldError(AccountPresenter.AccountFields field, String error);
 }

@@ -10,11 +10,12 @@ import java.util.HashMap;
 public interface ItineraryView extends UIView {
 
     /**
-     * Connectivity comes as two separate flags, wiFi and onlineData.
+     * tripDownloaded tells whether the trip is stored on the device; centerByItinerary asks for the
+     * camera to be fitted to the itinerary.
      */
-    void paintMapContent(Itinerary itinerary, String description, boolean wiFi, boolean onlineData);
+    void paintMapContent(Itinerary itinerary, String tripId, boolean tripDownloaded, boolean centerByItinerary);
     void setupViewTitleAndFSButton(Itinerary itinerary);
-    void populateList(Destination destination, Itinerary itinerary, String description);
+    void populateList(Destination destination, Itinerary itinerary, String tripId);
     void initMap(Destination destination);
     /**
      * The bitmaps are keyed by string.

@@ -12,9 +12,10 @@ import java.util.HashMap;
 public interface PoiMapView extends UIView {
 
     /**
-     * Carries a wiFi flag like ItineraryView.paintMapContent, but no onlineData flag.
+     * tripDownloaded tells whether the trip is stored on the device, as in
+     * ItineraryView.paintMapContent.
      */
-    void loadPoisInMap(ArrayList<Step> steps, String title, Destination destination, boolean wiFi);
+    void loadPoisInMap(ArrayList<Step> steps, String tripId, Destination destination, boolean tripDownloaded);
     /**
      * The selected category is passed along with the full list.
      */

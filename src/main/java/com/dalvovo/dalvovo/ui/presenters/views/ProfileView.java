@@ -10,5 +10,5 @@ import com.dalvovo.dalvovo.ui.presenters.ProfilePresenter;
 public interface ProfileView extends UIView {
 
     void setupForm(SharedPreferences user);
-    void showFieldError(ProfilePresenter.ProfileFields fieldError, String str);
+    void showFieldError(ProfilePresenter.ProfileFields field, String error);
 }

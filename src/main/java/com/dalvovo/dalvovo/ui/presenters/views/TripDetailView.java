@@ -6,7 +6,7 @@ import com.dalvovo.dalvovo.data.entities.User;
 public interface TripDetailView extends UIView {
 
     void setupView(Trip t);
-    void setupHeader(User user, String mainImagePath);
+    void setupHeader(User expert, String title);
     void refreshMenu();
     /**
      * Sizes are in megabytes as doubles. The directory name comes with every progress update.
