@@ -44,18 +44,18 @@ public class VoucherAdapter extends BaseAdapter {
         if(convertView == null){
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_voucher, null, false);
         }
-        int half_margin = (int) convertView.getResources().getDimension(R.dimen.text_margin_half);
+        int halfMargin = (int) convertView.getResources().getDimension(R.dimen.text_margin_half);
         int margin = (int) convertView.getResources().getDimension(R.dimen.text_margin);
 
         // The first row gets the full margin on top and the last row the full margin at the
         // bottom. Gaps between rows get half. With one voucher, position 0 takes the first branch,
         // so its bottom padding is half.
         if(position == 0){
-            convertView.setPadding(margin, margin, margin, half_margin);
+            convertView.setPadding(margin, margin, margin, halfMargin);
         }else if(position == getCount()-1){
-            convertView.setPadding(margin, half_margin, margin, margin);
+            convertView.setPadding(margin, halfMargin, margin, margin);
         }else{
-            convertView.setPadding(margin, half_margin, margin, half_margin);
+            convertView.setPadding(margin, halfMargin, margin, halfMargin);
         }
 
         ((TextView) convertView.findViewById(R.id.voucher_name)).setText(vouchers.get(position).getName());

@@ -73,13 +73,13 @@ public class AdviceFragment extends Fragment {
             // gives 15 px. The cast assumes both children sit in a RelativeLayout.
             if(first){
                 float density = getResources().getDisplayMetrics().density;
-                int top_margin = (int)(5 * density);
+                int topMargin = (int)(5 * density);
                 first = false;
                 (((RelativeLayout.LayoutParams)v.findViewById(R.id.plegado)
-                        .getLayoutParams())).topMargin = top_margin;
+                        .getLayoutParams())).topMargin = topMargin;
 
                 (((RelativeLayout.LayoutParams)v.findViewById(R.id.desplegado)
-                        .getLayoutParams())).topMargin = top_margin;
+                        .getLayoutParams())).topMargin = topMargin;
             }
         }
     }

@@ -23,7 +23,7 @@ public abstract class BaseFragment<PRESENTER extends BasePresenter> extends Frag
 
     protected PRESENTER presenter;
     protected View mainView;
-    private ProgressDialog load_dialog;
+    private ProgressDialog loadingDialog;
 
     /**
      * getPresenter runs from this constructor, before the subclass's field initializers, so it
@@ -63,20 +63,20 @@ public abstract class BaseFragment<PRESENTER extends BasePresenter> extends Frag
         // no resources or window for it.
         if (!isAdded())
             return;
-        if (load_dialog == null) {
-            load_dialog = new ProgressDialog(mainView.getContext());
-            load_dialog.setTitle("");
-            load_dialog.setMessage(getResources().getString(R.string.loading));
-            load_dialog.setIndeterminate(true);
-            load_dialog.setCancelable(false);
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(mainView.getContext());
+            loadingDialog.setTitle("");
+            loadingDialog.setMessage(getResources().getString(R.string.loading));
+            loadingDialog.setIndeterminate(true);
+            loadingDialog.setCancelable(false);
         }
         if (show) {
-            if (!load_dialog.isShowing()) {
-                load_dialog.show();
+            if (!loadingDialog.isShowing()) {
+                loadingDialog.show();
             }
         } else {
-            if (load_dialog.isShowing()) {
-                load_dialog.dismiss();
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }
         }
     }
@@ -96,11 +96,11 @@ public abstract class BaseFragment<PRESENTER extends BasePresenter> extends Frag
 
 
     @Override
-    public void showGeneralError(String error_msg) {
+    public void showGeneralError(String errorMessage) {
         // Pressing OK closes the host activity. Like showMessage, it needs an attached fragment.
         if(!isAdded())
             return;
-        new AlertDialog.Builder(mainView.getContext()).setMessage(error_msg)
+        new AlertDialog.Builder(mainView.getContext()).setMessage(errorMessage)
                 .setPositiveButton(getString(R.string.btn_ok), (dialog, which) -> {
                     if(getActivity() != null){
                         getActivity().finish();
@@ -109,10 +109,10 @@ public abstract class BaseFragment<PRESENTER extends BasePresenter> extends Frag
     }
 
     @Override
-    public void showNoWrongDataError(String error_msg) {
+    public void showNoWrongDataError(String errorMessage) {
         if(!isAdded())
             return;
-        new AlertDialog.Builder(mainView.getContext()).setMessage(error_msg)
+        new AlertDialog.Builder(mainView.getContext()).setMessage(errorMessage)
                 .setPositiveButton(getString(R.string.btn_ok), ((dialog, which) -> {
                             if(getActivity() != null){
                                 // CLEAR_TOP returns to an existing HomeActivity and drops the

@@ -68,14 +68,14 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 
         mLoginFormView = mainView.findViewById(R.id.login_form);
 
-        TextView password_forgot = mainView.findViewById(R.id.password_forgot);
+        TextView passwordForgot = mainView.findViewById(R.id.password_forgot);
         // OR-ing in the underline flag keeps the paint flags already set.
-        password_forgot.setPaintFlags(password_forgot.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        password_forgot.setOnClickListener(this);
+        passwordForgot.setPaintFlags(passwordForgot.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        passwordForgot.setOnClickListener(this);
 
-        TextView terms_text = mainView.findViewById(R.id.terms_text);
+        TextView termsText = mainView.findViewById(R.id.terms_text);
         // Without LinkMovementMethod, links in the terms text are shown but can't be tapped.
-        terms_text.setMovementMethod(LinkMovementMethod.getInstance());
+        termsText.setMovementMethod(LinkMovementMethod.getInstance());
 
         return mainView;
     }
@@ -158,7 +158,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
     }
 
     @Override
-    public void setError(LoginPresenter.LoginFields field, String error_message) {
+    public void setError(LoginPresenter.LoginFields field, String errorMessage) {
         // Fields other than EMAIL and PASSWORD leave view null and are ignored.
         View view = null;
         switch (field){
@@ -171,9 +171,9 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
         }
 
         if(view != null){
-            ((TextView) view).setError(error_message);
+            ((TextView) view).setError(errorMessage);
             // A null message clears the error and leaves focus where it is.
-            if(error_message != null)
+            if(errorMessage != null)
                 view.requestFocus();
         }
     }

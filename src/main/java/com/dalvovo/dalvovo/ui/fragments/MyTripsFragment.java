@@ -48,14 +48,14 @@ public class MyTripsFragment extends BaseFragment<MyTripsPresenter> implements M
         // Inflated with a null parent and not attached, because the fragment manager attaches the
         // returned view to the container itself.
         mainView = inflater.inflate(R.layout.fragment_my_trips, null, false);
-        RecyclerView trip_list = mainView.findViewById(R.id.trip_list);
-        trip_list.setLayoutManager(new LinearLayoutManager(mainView.getContext(), RecyclerView.VERTICAL, false));
+        RecyclerView tripList = mainView.findViewById(R.id.trip_list);
+        tripList.setLayoutManager(new LinearLayoutManager(mainView.getContext(), RecyclerView.VERTICAL, false));
         //Ensures there is always only one adapter. (eg. if fragment restart.)
-        if (trip_list.getAdapter() == null) {
+        if (tripList.getAdapter() == null) {
             // The listener is set only when the adapter is created, so selections always reach
             // this fragment exactly once.
-            trip_list.setAdapter(new TripsAdapter());
-            ((TripsAdapter) trip_list.getAdapter()).setListener(this);
+            tripList.setAdapter(new TripsAdapter());
+            ((TripsAdapter) tripList.getAdapter()).setListener(this);
         }
         return mainView;
     }

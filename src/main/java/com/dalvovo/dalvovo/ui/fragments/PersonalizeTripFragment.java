@@ -21,7 +21,7 @@ import com.dalvovo.dalvovo.ui.presenters.views.PersonalizeTripView;
 
 public class PersonalizeTripFragment extends BaseFragment<PersonalizeTripPresenter>
         implements PersonalizeTripView, View.OnClickListener {
-    private ProgressDialog load_dialog;
+    private ProgressDialog loadingDialog;
 
     @Override
     protected PersonalizeTripPresenter getPresenter() {
@@ -266,15 +266,15 @@ public class PersonalizeTripFragment extends BaseFragment<PersonalizeTripPresent
     }
 
     @Override
-    public void updateWakeUp(PersonalizeTripPresenter.WakeUpOptions wake_up) {
+    public void updateWakeUp(PersonalizeTripPresenter.WakeUpOptions wakeUp) {
         ((RadioButton) mainView.findViewById(R.id.wake_up_very_late_radio))
-                .setChecked(wake_up == PersonalizeTripPresenter.WakeUpOptions.VERY_LATE);
+                .setChecked(wakeUp == PersonalizeTripPresenter.WakeUpOptions.VERY_LATE);
         ((RadioButton) mainView.findViewById(R.id.wake_not_too_late_radio))
-                .setChecked(wake_up == PersonalizeTripPresenter.WakeUpOptions.NOT_TOO_LATE);
+                .setChecked(wakeUp == PersonalizeTripPresenter.WakeUpOptions.NOT_TOO_LATE);
         ((RadioButton) mainView.findViewById(R.id.wake_up_early_radio))
-                .setChecked(wake_up == PersonalizeTripPresenter.WakeUpOptions.EARLY);
+                .setChecked(wakeUp == PersonalizeTripPresenter.WakeUpOptions.EARLY);
         ((RadioButton) mainView.findViewById(R.id.wake_up_very_early_radio))
-                .setChecked(wake_up == PersonalizeTripPresenter.WakeUpOptions.VERY_EARLY);
+                .setChecked(wakeUp == PersonalizeTripPresenter.WakeUpOptions.VERY_EARLY);
     }
 
 
@@ -333,23 +333,23 @@ public class PersonalizeTripFragment extends BaseFragment<PersonalizeTripPresent
     public void setLoading(boolean loading) {
         // The dialog is created once on first use and then reused. mainView must already be
         // inflated because its context is used here.
-        if (load_dialog == null) {
-            load_dialog = new ProgressDialog(this.mainView.getContext());
-            load_dialog.setTitle("");
-            load_dialog.setMessage(getResources().getString(R.string.loading));
-            load_dialog.setIndeterminate(true);
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this.mainView.getContext());
+            loadingDialog.setTitle("");
+            loadingDialog.setMessage(getResources().getString(R.string.loading));
+            loadingDialog.setIndeterminate(true);
             // Not cancelable, so only setLoading(false) can close it.
-            load_dialog.setCancelable(false);
+            loadingDialog.setCancelable(false);
         }
 
         if (loading) {
             // The isShowing checks make repeated calls with the same flag do nothing.
-            if (!load_dialog.isShowing()) {
-                load_dialog.show();
+            if (!loadingDialog.isShowing()) {
+                loadingDialog.show();
             }
         } else {
-            if (load_dialog.isShowing()) {
-                load_dialog.dismiss();
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }
         }
     }
@@ -382,8 +382,8 @@ public class PersonalizeTripFragment extends BaseFragment<PersonalizeTripPresent
     }
 
 
-    public void setFromCheckout(boolean from_checkout) {
-        presenter.setFromCheckout(from_checkout);
+    public void setFromCheckout(boolean fromCheckout) {
+        presenter.setFromCheckout(fromCheckout);
     }
 
     /**

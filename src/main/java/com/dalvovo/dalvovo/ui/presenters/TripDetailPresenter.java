@@ -326,15 +326,15 @@ public class TripDetailPresenter extends BasePresenter<TripDetailView> implement
      * The matching itinerary's raw data goes through the "itinerary_data" preferences rather than
      * the intent. If no id matches, the previously saved value is left in place.
      */
-    public void goToItinerary(Integer iti_id){
+    public void goToItinerary(Integer itineraryId){
         Intent i = new Intent(view.getViewContext(),ItineraryActivity.class);
-        i.putExtra("intiId", iti_id);
+        i.putExtra("intiId", itineraryId);
         for (Itinerary iti: trip.getIntineraries()
              ) {
-            if(iti.getId() == iti_id){
+            if(iti.getId() == itineraryId){
                 view.getViewContext().getSharedPreferences("itinerary_data", Context.MODE_PRIVATE).edit()
                         .putString("itinerary", iti.getRawData())
-                        .putInt("saved_itinerary_id", iti_id).apply();
+                        .putInt("saved_itinerary_id", itineraryId).apply();
                 break;
             }
         }
