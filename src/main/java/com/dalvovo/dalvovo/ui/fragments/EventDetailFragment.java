@@ -128,8 +128,8 @@ public class EventDetailFragment extends Fragment {
             map.onCreate(savedInstanceState);
 
             mainView.findViewById(R.id.map_layout).setVisibility(View.VISIBLE);
-            map.getMapAsync((map1 -> {
-                map1.setStyle("mapbox://styles/mapbox/streets-v11", style -> {
+            map.getMapAsync((mapboxMap -> {
+                mapboxMap.setStyle("mapbox://styles/mapbox/streets-v11", style -> {
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pin_activo);
                     // Registered as a mutable ARGB_8888 copy of the decoded pin, under the id
                     // "event".
@@ -149,14 +149,14 @@ public class EventDetailFragment extends Fragment {
                     }
                     // Without a network, zoom is held to the destination's minimum and maximum.
                     if(!UIUtils.isNetworkAvailable(TripApplication.getInstance())) {
-                        map1.setMinZoomPreference(destination.getMinZoom());
-                        map1.setMaxZoomPreference(destination.getMaxZoom());
+                        mapboxMap.setMinZoomPreference(destination.getMinZoom());
+                        mapboxMap.setMaxZoomPreference(destination.getMaxZoom());
                     }
                 });
                 // The camera starts at the destination centre with its default zoom and a 45°
                 // tilt, then moves to the event at zoom 15. This runs outside the style callback,
                 // so it can happen before the style loads.
-                map1.setCameraPosition(CameraUpdateFactory.newLatLngZoom(event.getLocation(), 15).getCameraPosition(map1));
+                mapboxMap.setCameraPosition(CameraUpdateFactory.newLatLngZoom(event.getLocation(), 15).getCameraPosition(mapboxMap));
             }));
         }
         return mainView;

@@ -786,8 +786,8 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
 
     @Override
     public void setGpsToFollow() {
-        ((MapView) mainView.findViewById(R.id.mapview)).getMapAsync(mapboxMap1 -> {
-            LocationComponent locationComponent = mapboxMap1.getLocationComponent();
+        ((MapView) mainView.findViewById(R.id.mapview)).getMapAsync(mapboxMap -> {
+            LocationComponent locationComponent = mapboxMap.getLocationComponent();
             // Tracking needs an activated component, as set up in enableGps.
             locationComponent.setCameraMode(CameraMode.TRACKING_GPS);
         });

@@ -36,9 +36,9 @@ public class VoucherListFragment extends Fragment{
         mainView = inflater.inflate(R.layout.fragment_food_list,null,false);
         ListView listView = mainView.findViewById(R.id.list);
         // tripId is read when the row is tapped, so a later setTripId call still applies.
-        listView.setOnItemClickListener((parent, view1, position, id) -> {
+        listView.setOnItemClickListener((parent, view, position, id) -> {
             Voucher voucher = ((Voucher)parent.getItemAtPosition(position));
-            Intent intent = new Intent(view1.getContext(), VoucherActivity.class);
+            Intent intent = new Intent(view.getContext(), VoucherActivity.class);
             intent.putExtra("voucher", voucher);
             intent.putExtra("tripId", tripId);
             startActivity(intent);

@@ -203,7 +203,7 @@ public class TripDetailPresenter extends BasePresenter<TripDetailView> implement
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName name) {
         if (binder != null) {
             binder.setListener(null);
             binder = null;
@@ -280,7 +280,7 @@ public class TripDetailPresenter extends BasePresenter<TripDetailView> implement
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
 
     }
 
