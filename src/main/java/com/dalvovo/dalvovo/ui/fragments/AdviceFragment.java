@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class AdviceFragment extends Fragment {
 
-    private ArrayList<Advice> tip;
+    private ArrayList<Advice> tips;
     private View mainView;
 
     @Nullable
@@ -39,7 +39,7 @@ public class AdviceFragment extends Fragment {
         super.onResume();
         // Reread on every resume, so the rows are rebuilt each time the fragment returns.
         if(getActivity() != null){
-            tip = getActivity().getIntent().getParcelableArrayListExtra("tips");
+            tips = getActivity().getIntent().getParcelableArrayListExtra("tips");
             setupView();
         }
     }
@@ -51,15 +51,15 @@ public class AdviceFragment extends Fragment {
     private void setupView(){
         ((LinearLayout)mainView.findViewById(R.id.tips_layout)).removeAllViews();
         boolean first = true;
-        for(Advice t: tip){
-            View v = LayoutInflater.from(mainView.getContext()).inflate(R.layout.row_tip_title, ((LinearLayout)mainView.findViewById(R.id.tips_layout)), false);
-            ((TextView)v.findViewById(R.id.title_plegado)).setText(t.getTitle());
-            ((TextView)v.findViewById(R.id.title)).setText(t.getTitle());
-            ((TextView)v.findViewById(R.id.description)).setText(Html.fromHtml(t.getText()));
-            ((TextView)v.findViewById(R.id.description)).setMovementMethod(LinkMovementMethod.getInstance());
+        for(Advice advice: tips){
+            View row = LayoutInflater.from(mainView.getContext()).inflate(R.layout.row_tip_title, ((LinearLayout)mainView.findViewById(R.id.tips_layout)), false);
+            ((TextView)row.findViewById(R.id.title_plegado)).setText(advice.getTitle());
+            ((TextView)row.findViewById(R.id.title)).setText(advice.getTitle());
+            ((TextView)row.findViewById(R.id.description)).setText(Html.fromHtml(advice.getText()));
+            ((TextView)row.findViewById(R.id.description)).setMovementMethod(LinkMovementMethod.getInstance());
             // Switches between the collapsed (plegado) and expanded (desplegado) layouts so
             // exactly one is visible.
-            v.setOnClickListener((View view) -> {
+            row.setOnClickListener((View view) -> {
                 if(view.findViewById(R.id.plegado).getVisibility() == View.VISIBLE){
                     view.findViewById(R.id.desplegado).setVisibility(View.VISIBLE);
                     view.findViewById(R.id.plegado).setVisibility(View.GONE);
@@ -68,17 +68,17 @@ public class AdviceFragment extends Fragment {
                     view.findViewById(R.id.desplegado).setVisibility(View.GONE);
                 }
             });
-            ((LinearLayout)mainView.findViewById(R.id.tips_layout)).addView(v);
+            ((LinearLayout)mainView.findViewById(R.id.tips_layout)).addView(row);
             // Only the first row gets a 5dp top margin on both layouts. For example, density 3.0
             // gives 15 px. The cast assumes both children sit in a RelativeLayout.
             if(first){
                 float density = getResources().getDisplayMetrics().density;
                 int topMargin = (int)(5 * density);
                 first = false;
-                (((RelativeLayout.LayoutParams)v.findViewById(R.id.plegado)
+                (((RelativeLayout.LayoutParams)row.findViewById(R.id.plegado)
                         .getLayoutParams())).topMargin = topMargin;
 
-                (((RelativeLayout.LayoutParams)v.findViewById(R.id.desplegado)
+                (((RelativeLayout.LayoutParams)row.findViewById(R.id.desplegado)
                         .getLayoutParams())).topMargin = topMargin;
             }
         }

@@ -43,8 +43,8 @@ public class EventListFragment extends Fragment{
 
         mainView = inflater.inflate(R.layout.fragment_food_list,null,false);
 
-        ListView lView = mainView.findViewById(R.id.list);
-        lView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ListView listView = mainView.findViewById(R.id.list);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
@@ -77,14 +77,14 @@ public class EventListFragment extends Fragment{
         // Read again on every resume, so the list always follows the host intent's "events" extra.
         events = getActivity().getIntent().getParcelableArrayListExtra("events");
 
-        ListView lView = mainView.findViewById(R.id.list);
+        ListView listView = mainView.findViewById(R.id.list);
 
         // The adapter is built only once. Its trip id and downloaded flag are fixed on the first
         // resume; later resumes only replace the data.
-        if(lView.getAdapter() == null)
-            lView.setAdapter(new EventAdapter(tripId,TripsDBHelper.checkTripDownloaded(mainView.getContext(),tripId)));
-        ((EventAdapter) lView.getAdapter()).setEvents(events);
-        ((EventAdapter) lView.getAdapter()).notifyDataSetChanged();
+        if(listView.getAdapter() == null)
+            listView.setAdapter(new EventAdapter(tripId,TripsDBHelper.checkTripDownloaded(mainView.getContext(),tripId)));
+        ((EventAdapter) listView.getAdapter()).setEvents(events);
+        ((EventAdapter) listView.getAdapter()).notifyDataSetChanged();
 
     }
 

@@ -79,6 +79,6 @@ public class FoodDetailFragment extends Fragment {
         this.tripId = tripId;
     }
 
-    public void setDownloaded(boolean d){ downloaded = d;}
+    public void setDownloaded(boolean downloaded){ this.downloaded = downloaded;}
 
 }

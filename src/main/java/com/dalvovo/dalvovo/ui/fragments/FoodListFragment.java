@@ -34,8 +34,8 @@ public class FoodListFragment extends Fragment{
 
         mainView = inflater.inflate(R.layout.fragment_food_list,null,false);
 
-        ListView lView = mainView.findViewById(R.id.list);
-        lView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ListView listView = mainView.findViewById(R.id.list);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
@@ -64,15 +64,15 @@ public class FoodListFragment extends Fragment{
         // The intent value replaces whatever setTripId set, on every resume.
         tripId = getActivity().getIntent().getStringExtra("tripId");
 
-        ListView lView = mainView.findViewById(R.id.list);
+        ListView listView = mainView.findViewById(R.id.list);
         // The adapter is built only once, with the trip id and downloaded flag as of the first
         // resume. Later resumes only replace the data.
-        if(lView.getAdapter() == null){
+        if(listView.getAdapter() == null){
             boolean downloaded = TripsDBHelper.checkTripDownloaded(mainView.getContext(), tripId);
-            lView.setAdapter(new FoodAdapter(tripId,downloaded));
+            listView.setAdapter(new FoodAdapter(tripId,downloaded));
         }
-        ((FoodAdapter) lView.getAdapter()).setFoods(f);
-        ((FoodAdapter) lView.getAdapter()).notifyDataSetChanged();
+        ((FoodAdapter) listView.getAdapter()).setFoods(f);
+        ((FoodAdapter) listView.getAdapter()).notifyDataSetChanged();
 
 
     }

@@ -189,29 +189,29 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
     }
 
     @Override
-    public void setupViewTitleAndFSButton(Itinerary iti) {
+    public void setupViewTitleAndFSButton(Itinerary itinerary) {
         // Presenter callbacks can arrive while the fragment is not attached. Touching resources or
         // the activity then would throw.
         if (!isAdded()) {
             return;
         }
         //ADAPT THE TITLE DEPENDING ON THE DAY AND NAME
-        if (iti != null) {
+        if (itinerary != null) {
             SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
             if (getActivity() != null) {
                 AppCompatActivity activity = (AppCompatActivity) getActivity();
                 if (activity.getSupportActionBar() != null) {
                     String title = "";
-                    if (iti.getDay() != null) {
-                        title += df.format(iti.getDay());
+                    if (itinerary.getDay() != null) {
+                        title += df.format(itinerary.getDay());
                     }
                     // The title is "date - name", just one of the two, or empty when both are
                     // missing.
-                    if (iti.getName() != null && !iti.getName().equals("")) {
+                    if (itinerary.getName() != null && !itinerary.getName().equals("")) {
                         if (!title.equals("")) {
                             title += " - ";
                         }
-                        title += iti.getName();
+                        title += itinerary.getName();
                     }
                     activity.getSupportActionBar().setTitle(title);
                 }
@@ -225,18 +225,18 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
             return;
         }
         //PAINT THE LIST
-        LinearLayout ll = mainView.findViewById(R.id.steps_layout);
+        LinearLayout stepsLayout = mainView.findViewById(R.id.steps_layout);
         // The list is rebuilt from scratch on every call, so repeated calls do not duplicate rows.
-        ll.removeAllViews();
-        Step nxt;
+        stepsLayout.removeAllViews();
+        Step step;
         Transport trans;
         // Numbering is 1-based and shared by steps and transports, matching their position in the
         // itinerary. Anything that is not a Step is cast to Transport, so the list may hold only
         // those two types.
         for (int i = 0; i < itinerary.getSteps().size(); ++i) {
             if (itinerary.getSteps().get(i) instanceof Step) {
-                nxt = (Step) itinerary.getSteps().get(i);
-                paintStepInList(nxt, tripId, i + 1);
+                step = (Step) itinerary.getSteps().get(i);
+                paintStepInList(step, tripId, i + 1);
             } else {
                 trans = (Transport) itinerary.getSteps().get(i);
                 paintTransportInList(trans, i + 1);
@@ -315,7 +315,7 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
                         markers.add(p);
                     }
 
-                    ArrayList<Point> steplineroute = new ArrayList<>();
+                    ArrayList<Point> stepLineRoute = new ArrayList<>();
                     // The route is cut at every transport. Points gather into the current line,
                     // and a point whose step id is a transport's order closes that line as its own
                     // source. A new line then starts at that transport's destination. Example:
@@ -329,7 +329,7 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
                         // starts at -1 and is updated only for kept points.
                         if (idx == -1 || idx != lastId) {
                             Point pt = Point.fromLngLat(next.getPoint().getLongitude(), next.getPoint().getLatitude());
-                            steplineroute.add(pt);
+                            stepLineRoute.add(pt);
                             // Only non-negative step ids can refer to a transport. The lookup then
                             // decides whether the line is split here.
                             if (next.getItinerary_step() >= 0) {
@@ -339,7 +339,7 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
                                     //create the line that finish the transport step
                                     String idSource = "step-lines" + i;
                                     style.addSource(new GeoJsonSource(idSource,
-                                            FeatureCollection.fromFeatures(new Feature[]{Feature.fromGeometry(LineString.fromLngLats(steplineroute))})));
+                                            FeatureCollection.fromFeatures(new Feature[]{Feature.fromGeometry(LineString.fromLngLats(stepLineRoute))})));
                                     LineLayer stepLines = new LineLayer("layer-" + idSource, idSource);
                                     stepLines.withProperties(
                                             PropertyFactory.lineWidth(7f),
@@ -347,10 +347,10 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
                                     );
                                     style.addLayer(stepLines);
                                     //create the line that start the transport step where the transport ends.
-                                    steplineroute = new ArrayList<>();
-                                    Transport serv = (Transport) transportMap.get(next.getItinerary_step());
-                                    pt = Point.fromLngLat(serv.getDestination().getLongitude(), serv.getDestination().getLatitude());
-                                    steplineroute.add(pt);
+                                    stepLineRoute = new ArrayList<>();
+                                    Transport transport = (Transport) transportMap.get(next.getItinerary_step());
+                                    pt = Point.fromLngLat(transport.getDestination().getLongitude(), transport.getDestination().getLatitude());
+                                    stepLineRoute.add(pt);
                                 }
                             }
                             lastId = idx;
@@ -358,21 +358,21 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
                     }
 
                     //creo la fuente de geojson
-                    GeoJsonSource markerssrc;
+                    GeoJsonSource markerSource;
                     // The marker source is reused when present, so repeated paints replace its
                     // data instead of adding a second source with the same id.
                     if (style.getSource(MARKER_SOURCE_ID) == null) {
-                        markerssrc = new GeoJsonSource(MARKER_SOURCE_ID, FeatureCollection.fromFeatures(markers.toArray(new Feature[0])));
-                        style.addSource(markerssrc);
+                        markerSource = new GeoJsonSource(MARKER_SOURCE_ID, FeatureCollection.fromFeatures(markers.toArray(new Feature[0])));
+                        style.addSource(markerSource);
                     } else {
-                        markerssrc = ((GeoJsonSource) style.getSource(MARKER_SOURCE_ID));
-                        markerssrc.setGeoJson(FeatureCollection.fromFeatures(markers.toArray(new Feature[0])));
+                        markerSource = ((GeoJsonSource) style.getSource(MARKER_SOURCE_ID));
+                        markerSource.setGeoJson(FeatureCollection.fromFeatures(markers.toArray(new Feature[0])));
                     }
                     //route lines
-                    if (steplineroute.size() > 0) {
+                    if (stepLineRoute.size() > 0) {
                         if (style.getSource("step-lines-final") == null) {
                             style.addSource(new GeoJsonSource("step-lines-final",
-                                    FeatureCollection.fromFeatures(new Feature[]{Feature.fromGeometry(LineString.fromLngLats(steplineroute))})));
+                                    FeatureCollection.fromFeatures(new Feature[]{Feature.fromGeometry(LineString.fromLngLats(stepLineRoute))})));
                             LineLayer stepLines = new LineLayer("layer-step-lines-final", "step-lines-final");
                             stepLines.withProperties(
                                     PropertyFactory.lineWidth(7f),
@@ -400,28 +400,28 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
                     //handle click
                     mapboxMap.addOnMapClickListener(point -> {
                         final PointF pixel = mapboxMap.getProjection().toScreenLocation(point);
-                        List<Feature> infoWindowfeatures = mapboxMap.queryRenderedFeatures(pixel, INFOWINDOW_LAYER_ID);
-                        List<Feature> markersfeatures = mapboxMap.queryRenderedFeatures(pixel, MARKER_LAYER_ID);
+                        List<Feature> infoWindowFeatures = mapboxMap.queryRenderedFeatures(pixel, INFOWINDOW_LAYER_ID);
+                        List<Feature> markerFeatures = mapboxMap.queryRenderedFeatures(pixel, MARKER_LAYER_ID);
                         mapboxMap.getStyle(style1 -> {
-                            if (!infoWindowfeatures.isEmpty() && infoWindowfeatures.get(0).getStringProperty("type").equals("step")) {
-                                if (!infoWindowfeatures.get(0).getStringProperty("category").equals("starting_point")) {
-                                    for (Feature fmark : markers) {
-                                        fmark.addBooleanProperty("selected", false);
+                            if (!infoWindowFeatures.isEmpty() && infoWindowFeatures.get(0).getStringProperty("type").equals("step")) {
+                                if (!infoWindowFeatures.get(0).getStringProperty("category").equals("starting_point")) {
+                                    for (Feature marker : markers) {
+                                        marker.addBooleanProperty("selected", false);
                                     }
                                     if (style1.getSource(MARKER_SOURCE_ID) != null) {
                                         ((GeoJsonSource) style1.getSource(MARKER_SOURCE_ID)).setGeoJson(FeatureCollection.fromFeatures(markers.toArray(new Feature[0])));
                                     }
-                                    presenter.onStepSelected(infoWindowfeatures.get(0).getStringProperty("url"));
+                                    presenter.onStepSelected(infoWindowFeatures.get(0).getStringProperty("url"));
                                 }
                             } else {
                                 String url = "";
-                                if (!markersfeatures.isEmpty()) {
-                                    url = markersfeatures.get(0).getStringProperty("url");
+                                if (!markerFeatures.isEmpty()) {
+                                    url = markerFeatures.get(0).getStringProperty("url");
                                 }
-                                for (Feature fmark : markers) {
+                                for (Feature marker : markers) {
                                     // A transport's two markers share a url, so they are selected
                                     // or cleared together.
-                                    fmark.addBooleanProperty("selected", fmark.getStringProperty("url").equals(url));
+                                    marker.addBooleanProperty("selected", marker.getStringProperty("url").equals(url));
                                 }
                                 if (style1.getSource(MARKER_SOURCE_ID) != null) {
                                     ((GeoJsonSource) style1.getSource(MARKER_SOURCE_ID)).setGeoJson(FeatureCollection.fromFeatures(markers.toArray(new Feature[0])));
@@ -451,7 +451,7 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
 
         LatLngBounds bounds = null;
 
-        double zoom = 0;
+        double padding = 0;
         // Only with more than one MapPoint is the box built from the points. A single step or a
         // single transport falls back to the destination's box.
         if (points.size() > 1) {
@@ -461,9 +461,9 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
             double lat, lng;
             // The box covers step points and both ends of each transport. Example: steps at (40.1,
             // -3.7) and (40.5, -3.6) give min (40.1, -3.7) and max (40.5, -3.6).
-            for (MapPoint nxt : points) {
-                if (nxt instanceof Step) {
-                    Step step = (Step) nxt;
+            for (MapPoint point : points) {
+                if (point instanceof Step) {
+                    Step step = (Step) point;
                     lat = step.getPoint().getLatitude();
                     lng = step.getPoint().getLongitude();
                     if (minLng == -181 || minLng > lng) {
@@ -479,7 +479,7 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
                         maxLat = lat;
                     }
                 } else {
-                    Transport trans = (Transport) nxt;
+                    Transport trans = (Transport) point;
                     lat = trans.getOrigin().getLatitude();
                     lng = trans.getOrigin().getLongitude();
 
@@ -548,13 +548,12 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
         }
         if (bounds != null) {
             if (UIUtils.isNetworkAvailable(getViewContext())) {
-                // This value is the padding in pixels passed to newLatLngBounds. It is 100 online
-                // and 458 offline.
-                zoom = 100;
+                // The padding passed to newLatLngBounds, in pixels: 100 online and 458 offline.
+                padding = 100;
             } else {
-                zoom = 458;
+                padding = 458;
             }
-            CameraUpdate camUp = CameraUpdateFactory.newLatLngBounds(bounds, (int) zoom);
+            CameraUpdate camUp = CameraUpdateFactory.newLatLngBounds(bounds, (int) padding);
             CameraPosition camPos = camUp.getCameraPosition(mapboxMap);
             // getCameraPosition can return null when the bounds cannot be fitted. The camera then
             // stays unchanged.
@@ -696,17 +695,17 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
             // on it. The location component must be activated against this loaded style before
             // it is enabled.
             mapboxMap.getStyle(style -> {
-                LocationComponent lc = mapboxMap.getLocationComponent();
-                lc.activateLocationComponent(LocationComponentActivationOptions.builder(getViewContext(), style).build());
-                lc.setLocationComponentEnabled(true);
+                LocationComponent locationComponent = mapboxMap.getLocationComponent();
+                locationComponent.activateLocationComponent(LocationComponentActivationOptions.builder(getViewContext(), style).build());
+                locationComponent.setLocationComponentEnabled(true);
                 int tripRed = ResourcesCompat.getColor(mainView.getResources(), R.color.trip_red, TripApplication.getInstance().getTheme());
-                lc.applyStyle(LocationComponentOptions.builder(getViewContext())
+                locationComponent.applyStyle(LocationComponentOptions.builder(getViewContext())
                         .foregroundDrawable(R.drawable.gps_icon)
                         .foregroundTintColor(tripRed)
                         .backgroundTintColor(tripRed)
                         .accuracyColor(tripRed)
                         .build());
-                lc.setRenderMode(RenderMode.NORMAL);
+                locationComponent.setRenderMode(RenderMode.NORMAL);
             });
         });
     }
@@ -715,11 +714,11 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
     public void disableGps() {
         //DISABLE LOCATION COMPONENT
         ((MapView) mainView.findViewById(R.id.mapview)).getMapAsync(mapboxMap -> {
-            LocationComponent lc = mapboxMap.getLocationComponent();
+            LocationComponent locationComponent = mapboxMap.getLocationComponent();
             // Enabling or disabling a component that was never activated throws, so only an
             // activated one is turned off.
-            if (lc.isLocationComponentActivated()) {
-                lc.setLocationComponentEnabled(false);
+            if (locationComponent.isLocationComponentActivated()) {
+                locationComponent.setLocationComponentEnabled(false);
             }
         });
     }

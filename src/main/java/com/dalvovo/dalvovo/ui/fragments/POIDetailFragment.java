@@ -250,13 +250,13 @@ public class POIDetailFragment extends Fragment {
             mainView.findViewById(R.id.attr_src).setVisibility(View.VISIBLE);
             // Wrapping the source in an anchor lets LinkMovementMethod make it clickable. From API
             // 24 the two-argument fromHtml is used with legacy mode.
-            String s = "<a href='" + step.getAttributionSrc() + "'>source</a>";
+            String link = "<a href='" + step.getAttributionSrc() + "'>source</a>";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 ((TextView) mainView.findViewById(R.id.attr_src))
-                        .setText(Html.fromHtml(s, Html.FROM_HTML_MODE_LEGACY));
+                        .setText(Html.fromHtml(link, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 ((TextView) mainView.findViewById(R.id.attr_src))
-                        .setText(Html.fromHtml(s));
+                        .setText(Html.fromHtml(link));
             }
             ((TextView) mainView.findViewById(R.id.attr_src)).setMovementMethod(LinkMovementMethod.getInstance());
         } else {

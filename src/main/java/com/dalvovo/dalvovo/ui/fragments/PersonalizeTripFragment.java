@@ -55,23 +55,23 @@ public class PersonalizeTripFragment extends BaseFragment<PersonalizeTripPresent
         mainView = inflater.inflate(R.layout.fragment_personalize_trip, container, false);
         // Every direct child of the four option containers routes taps to onClick, which
         // dispatches by view id. A child whose id has no case there is ignored.
-        int nChildrens = ((ViewGroup) mainView.findViewById(R.id.budget_container)).getChildCount();
-        for (int i = 0; i < nChildrens; i++) {
+        int childCount = ((ViewGroup) mainView.findViewById(R.id.budget_container)).getChildCount();
+        for (int i = 0; i < childCount; i++) {
             ((LinearLayout) mainView.findViewById(R.id.budget_container)).getChildAt(i).
                     setOnClickListener(this);
         }
-        nChildrens = ((ViewGroup) mainView.findViewById(R.id.wake_up_container)).getChildCount();
-        for (int i = 0; i < nChildrens; i++) {
+        childCount = ((ViewGroup) mainView.findViewById(R.id.wake_up_container)).getChildCount();
+        for (int i = 0; i < childCount; i++) {
             ((LinearLayout) mainView.findViewById(R.id.wake_up_container)).getChildAt(i).
                     setOnClickListener(this);
         }
-        nChildrens = ((ViewGroup) mainView.findViewById(R.id.walk_container)).getChildCount();
-        for (int i = 0; i < nChildrens; i++) {
+        childCount = ((ViewGroup) mainView.findViewById(R.id.walk_container)).getChildCount();
+        for (int i = 0; i < childCount; i++) {
             ((LinearLayout) mainView.findViewById(R.id.walk_container)).getChildAt(i).
                     setOnClickListener(this);
         }
-        nChildrens = ((ViewGroup) mainView.findViewById(R.id.food_container)).getChildCount();
-        for (int i = 0; i < nChildrens; i++) {
+        childCount = ((ViewGroup) mainView.findViewById(R.id.food_container)).getChildCount();
+        for (int i = 0; i < childCount; i++) {
             ((LinearLayout) mainView.findViewById(R.id.food_container)).getChildAt(i).
                     setOnClickListener(this);
         }
@@ -136,12 +136,12 @@ public class PersonalizeTripFragment extends BaseFragment<PersonalizeTripPresent
                     .setText(trip.getTravel_description());
 
         // Set listeners to radios in fellowship, since we've set the layer where radios are located
-        int nChildrens = ((ViewGroup) mainView.findViewById(R.id.fellowship_container)).getChildCount();
+        int childCount = ((ViewGroup) mainView.findViewById(R.id.fellowship_container)).getChildCount();
         // Every child row must contain a view tagged "radio". The radio is made non-clickable so a
         // tap anywhere in the row, including on the radio, reaches onClick through the row.
         // Repeating this on each paint is harmless because setOnClickListener replaces the
         // previous listener.
-        for (int i = 0; i < nChildrens; i++) {
+        for (int i = 0; i < childCount; i++) {
             ((ViewGroup) mainView.findViewById(R.id.fellowship_container)).getChildAt(i).
                     setOnClickListener(this);
             ((ViewGroup) mainView.findViewById(R.id.fellowship_container)).getChildAt(i).

@@ -467,17 +467,17 @@ public class PoiMapFragment extends BaseFragment<PoiMapPresenter>
             myItem.setChecked(true);
         }
 
-        int ctr = 1;
+        int order = 1;
         for (POICategory previewCat : previewCategories)
         {
-            myItem = popup.getMenu().add(groupId, ctr, ctr, previewCat.getName());
+            myItem = popup.getMenu().add(groupId, order, order, previewCat.getName());
             // The current category is matched by name, not by identity.
             if (current != null && previewCat.getName().equals(current.getName()))
             {
                 myItem.setChecked(true);
             }
 
-            ctr++;
+            order++;
         }
 
         // An exclusive checkable group makes at most one item checked, like radio buttons.

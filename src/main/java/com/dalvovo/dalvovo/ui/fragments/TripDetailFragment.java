@@ -127,31 +127,31 @@ public class TripDetailFragment extends BaseFragment<TripDetailPresenter> implem
 
     //--- Overrides from TripDetailView
     @Override
-    public void setupView(Trip t) {
+    public void setupView(Trip trip) {
         if (!isAdded())
             return;
         binding.loading.setVisibility(View.GONE);
         binding.tripContent.setVisibility(View.VISIBLE);
 
         // Sections without content get no row, since their screens need a list to show.
-        binding.tipsRow.setVisibility(hasItems(t.getAdvices()) ? View.VISIBLE : View.GONE);
-        binding.foodRow.setVisibility(hasItems(t.getSuggestedFoods()) ? View.VISIBLE : View.GONE);
-        binding.eventRow.setVisibility(hasItems(t.getEvents()) ? View.VISIBLE : View.GONE);
-        binding.voucherRow.setVisibility(hasItems(t.getVouchers()) ? View.VISIBLE : View.GONE);
+        binding.tipsRow.setVisibility(hasItems(trip.getAdvices()) ? View.VISIBLE : View.GONE);
+        binding.foodRow.setVisibility(hasItems(trip.getSuggestedFoods()) ? View.VISIBLE : View.GONE);
+        binding.eventRow.setVisibility(hasItems(trip.getEvents()) ? View.VISIBLE : View.GONE);
+        binding.voucherRow.setVisibility(hasItems(trip.getVouchers()) ? View.VISIBLE : View.GONE);
 
         // Rebuilt on every call, because the stored trip and then the fetched one both come here.
         // Each row reads "date - name", or just one of the two.
         binding.intinerariesLayout.removeAllViews();
         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-        for (Itinerary iti : t.getIntineraries()) {
+        for (Itinerary itinerary : trip.getIntineraries()) {
             RowItineraryBinding row = RowItineraryBinding.inflate(getLayoutInflater(), binding.intinerariesLayout, false);
-            String text = (iti.getDay() != null) ? df.format(iti.getDay()) : "";
-            if (iti.getName() != null && !iti.getName().equals("")) {
+            String text = (itinerary.getDay() != null) ? df.format(itinerary.getDay()) : "";
+            if (itinerary.getName() != null && !itinerary.getName().equals("")) {
                 if (!text.equals("")) text += " - ";
-                text += iti.getName();
+                text += itinerary.getName();
             }
             row.intineraryText.setText(text);
-            final int itineraryId = iti.getId();
+            final int itineraryId = itinerary.getId();
             row.getRoot().setOnClickListener(v -> presenter.goToItinerary(itineraryId));
             binding.intinerariesLayout.addView(row.getRoot());
         }

@@ -73,16 +73,16 @@ public class AppMenuPresenter extends BasePresenter<AppMenuView> implements Clea
 
                 break;
             case R.id.myaccount_layout:
-                Intent intent2 = new Intent(view.getViewContext(), MyAccountActivity.class);
-                view.startActivity(intent2);
+                Intent accountIntent = new Intent(view.getViewContext(), MyAccountActivity.class);
+                view.startActivity(accountIntent);
                 break;
             case R.id.profile_row:
-                Intent intent3 = new Intent(view.getViewContext(), ProfileActivity.class);
-                view.startActivity(intent3);
+                Intent profileIntent = new Intent(view.getViewContext(), ProfileActivity.class);
+                view.startActivity(profileIntent);
                 break;
             case R.id.mytrips_layout:
-                Intent intent4 = new Intent(view.getViewContext(), HomeActivity.class);
-                view.startActivity(intent4);
+                Intent tripsIntent = new Intent(view.getViewContext(), HomeActivity.class);
+                view.startActivity(tripsIntent);
                 break;
         }
     }

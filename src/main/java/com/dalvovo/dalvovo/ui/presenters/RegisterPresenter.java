@@ -141,8 +141,8 @@ public class RegisterPresenter extends BasePresenter<RegisterView> implements Us
 
 
     private void startApp() {
-        Intent loginIntent = new Intent(view.getViewContext(), HomeActivity.class);
-        view.startActivity(loginIntent);
+        Intent homeIntent = new Intent(view.getViewContext(), HomeActivity.class);
+        view.startActivity(homeIntent);
         if ( view.getViewActivity() != null ) {
             view.getViewActivity().finish();
         }
