@@ -141,14 +141,14 @@ public class TripsAdapter extends RecyclerView.Adapter<TripsAdapter.TripHolder> 
                 ((ImageView)itemView.findViewById(R.id.img)).setImageResource(R.drawable.bg_expert_default);
 
 
-                ((Glide.with(itemView).load(R.drawable.default_expert)).apply(
+                Glide.with(itemView).load(R.drawable.default_expert).apply(
                         new RequestOptions().override((int)width, (int)height)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
                         .centerCrop()
-                        .circleCrop())).into((ImageView) itemView.findViewById(R.id.expert_img));
+                        .circleCrop()).into((ImageView) itemView.findViewById(R.id.expert_img));
 
-                (Glide.with(itemView).load(R.drawable.bg_expert_default)).apply(
+                Glide.with(itemView).load(R.drawable.bg_expert_default).apply(
                         new RequestOptions()
                         .override(UIUtils.getScreenMeasures(itemView.getContext())[0], (int)itemView.getResources().getDimension(R.dimen.trip_details_title_img_height))
                                         .centerCrop()

@@ -75,11 +75,11 @@ public class AdviceFragment extends Fragment {
                 float density = getResources().getDisplayMetrics().density;
                 int topMargin = (int)(5 * density);
                 first = false;
-                (((RelativeLayout.LayoutParams)row.findViewById(R.id.plegado)
-                        .getLayoutParams())).topMargin = topMargin;
+                ((RelativeLayout.LayoutParams)row.findViewById(R.id.plegado)
+                        .getLayoutParams()).topMargin = topMargin;
 
-                (((RelativeLayout.LayoutParams)row.findViewById(R.id.desplegado)
-                        .getLayoutParams())).topMargin = topMargin;
+                ((RelativeLayout.LayoutParams)row.findViewById(R.id.desplegado)
+                        .getLayoutParams()).topMargin = topMargin;
             }
         }
     }

@@ -92,8 +92,8 @@ public class EventDetailFragment extends Fragment {
             EventSliderAdapter sliderAdapter = new EventSliderAdapter(event.getImages(), tripId);
             slider.setSliderAdapter(sliderAdapter, false);
         }else if(event.getImages().size() > 0 && event.getImages().get(0) != null && !event.getImages().get(0).equals("")){
-            (mainView.findViewById(R.id.my_images_slider)).setVisibility(View.GONE);
-            (mainView.findViewById(R.id.fallback)).setVisibility(View.VISIBLE);
+            mainView.findViewById(R.id.my_images_slider).setVisibility(View.GONE);
+            mainView.findViewById(R.id.fallback).setVisibility(View.VISIBLE);
             Glide.with(mainView)
                     .load(UIUtils.getImageUrl(event.getImages().get(0), UIUtils.CACHE_TYPE_TRIP, tripId, mainView.getResources()))
                     .apply(new RequestOptions()
@@ -128,7 +128,7 @@ public class EventDetailFragment extends Fragment {
             map.onCreate(savedInstanceState);
 
             mainView.findViewById(R.id.map_layout).setVisibility(View.VISIBLE);
-            map.getMapAsync((mapboxMap -> {
+            map.getMapAsync(mapboxMap -> {
                 mapboxMap.setStyle("mapbox://styles/mapbox/streets-v11", style -> {
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pin_activo);
                     // Registered as a mutable ARGB_8888 copy of the decoded pin, under the id
@@ -157,7 +157,7 @@ public class EventDetailFragment extends Fragment {
                 // tilt, then moves to the event at zoom 15. This runs outside the style callback,
                 // so it can happen before the style loads.
                 mapboxMap.setCameraPosition(CameraUpdateFactory.newLatLngZoom(event.getLocation(), 15).getCameraPosition(mapboxMap));
-            }));
+            });
         }
         return mainView;
     }

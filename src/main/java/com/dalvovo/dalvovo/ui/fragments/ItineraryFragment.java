@@ -116,15 +116,15 @@ public class ItineraryFragment extends BaseFragment<ItineraryPresenter> implemen
                 float abHeight = view.getResources().getDimension(R.dimen.abc_action_bar_default_height_material);
                 int[] dim = UIUtils.getScreenMeasures(view.getContext());
                 int mapHeight = (int) (dim[1] - abHeight);
-                (mainView.findViewById(R.id.map_container)).getLayoutParams().height = mapHeight;
-                (mapview).getLayoutParams().height = mapHeight;
+                mainView.findViewById(R.id.map_container).getLayoutParams().height = mapHeight;
+                mapview.getLayoutParams().height = mapHeight;
                 FloatingActionButton btn = (FloatingActionButton) view;
                 btn.setImageResource(R.drawable.ic_flechas_min);
                 mainView.findViewById(R.id.steps_layout).setVisibility(View.GONE);
                 mainView.findViewById(R.id.legend).setVisibility(View.GONE);
             } else {
-                (mainView.findViewById(R.id.map_container)).getLayoutParams().height = (int) getResources().getDimension(R.dimen.intinerary_map_height);
-                (mapview).getLayoutParams().height = (int) getResources().getDimension(R.dimen.intinerary_map_height);
+                mainView.findViewById(R.id.map_container).getLayoutParams().height = (int) getResources().getDimension(R.dimen.intinerary_map_height);
+                mapview.getLayoutParams().height = (int) getResources().getDimension(R.dimen.intinerary_map_height);
                 FloatingActionButton btn = (FloatingActionButton) view;
                 btn.setImageResource(R.drawable.ic_flechas_max);
                 mainView.findViewById(R.id.steps_layout).setVisibility(View.VISIBLE);

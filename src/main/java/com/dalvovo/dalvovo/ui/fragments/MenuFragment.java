@@ -82,8 +82,8 @@ public class MenuFragment extends BaseFragment<AppMenuPresenter> implements AppM
             mainView.findViewById(R.id.logout_layout).setVisibility(View.GONE);
         }
 
-        mainView.findViewById(R.id.share_layout).setOnClickListener(MenuFragment.this);
-        mainView.findViewById(R.id.rate_layout).setOnClickListener(MenuFragment.this);
+        mainView.findViewById(R.id.share_layout).setOnClickListener(this);
+        mainView.findViewById(R.id.rate_layout).setOnClickListener(this);
 
 
         SharedPreferences pref = mainView.getContext().getSharedPreferences("user", Context.MODE_PRIVATE);

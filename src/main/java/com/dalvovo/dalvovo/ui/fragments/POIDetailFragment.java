@@ -242,7 +242,7 @@ public class POIDetailFragment extends Fragment {
                                 .override((int) width, (int) height)
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .circleCrop())
-                        .into(((ImageView) mainView.findViewById(R.id.expert_img)));
+                        .into((ImageView) mainView.findViewById(R.id.expert_img));
             }
         }
         //Set source of POI if there is one.
@@ -296,21 +296,21 @@ public class POIDetailFragment extends Fragment {
                             .skipMemoryCache(true)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .centerInside())
-                    .into(((ImageView) mainView.findViewById(R.id.fallback)));
+                    .into((ImageView) mainView.findViewById(R.id.fallback));
         }
         //Show voucher if available.
         if (step.getVoucher() != null) {
             mainView.findViewById(R.id.voucher_layout).setVisibility(View.VISIBLE);
             ((TextView) mainView.findViewById(R.id.voucher_name)).setText(step.getVoucher().getName());
             //Add click listener to show the voucher to the user.
-            mainView.findViewById(R.id.voucher_layout).setOnClickListener((view -> {
+            mainView.findViewById(R.id.voucher_layout).setOnClickListener(view -> {
                 // step and tripId are read when the click happens, so the activity gets the
                 // current values rather than those present at view creation.
                 Intent i = new Intent(getContext(), VoucherActivity.class);
                 i.putExtra("voucher", step.getVoucher());
                 i.putExtra("tripId", tripId);
                 startActivity(i);
-            }));
+            });
         }
         return mainView;
     }

@@ -37,7 +37,7 @@ public class VoucherListFragment extends Fragment{
         ListView listView = mainView.findViewById(R.id.list);
         // tripId is read when the row is tapped, so a later setTripId call still applies.
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            Voucher voucher = ((Voucher)parent.getItemAtPosition(position));
+            Voucher voucher = (Voucher) parent.getItemAtPosition(position);
             Intent intent = new Intent(view.getContext(), VoucherActivity.class);
             intent.putExtra("voucher", voucher);
             intent.putExtra("tripId", tripId);

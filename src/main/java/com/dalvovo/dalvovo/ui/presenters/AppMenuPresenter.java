@@ -65,10 +65,10 @@ public class AppMenuPresenter extends BasePresenter<AppMenuView> implements Clea
                 view.startActivity(intent);
                 break;
             case R.id.share_layout:
-                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, view.getViewContext().getResources().getString(R.string.share_app_subject));
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.dalvovo.dalvovo");
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, view.getViewContext().getResources().getString(R.string.share_app_subject));
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.dalvovo.dalvovo");
                 view.startActivity(Intent.createChooser(sharingIntent, view.getViewContext().getResources().getString(R.string.share_via)));
 
                 break;
