@@ -226,10 +226,10 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
         offlineManager.listOfflineRegions(new OfflineManager.ListOfflineRegionsCallback() {
             @Override
             public void onList(OfflineRegion[] offlineRegions) {
-                OfflineRegion off_region = null;
+                OfflineRegion foundRegion = null;
                 JSONObject meta = null;
                 // Regions whose metadata is not valid JSON or lacks "regionName" are skipped. The
-                // loop breaks on a match, so meta then belongs to off_region.
+                // loop breaks on a match, so meta then belongs to foundRegion.
                 for(OfflineRegion offReg : offlineRegions) {
                     byte[] metadata = offReg.getMetadata();
                     try {
@@ -237,17 +237,17 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
                         meta = new JSONObject(jsonString);
                         String slug = meta.getString("regionName");
                         if (slug.equals(destination.getSlug())) {
-                            off_region = offReg;
+                            foundRegion = offReg;
                             break;
                         }
                     } catch (JSONException | UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                 }
-                if(meta != null && off_region != null) {
+                if(meta != null && foundRegion != null) {
                     try {
                         JSONArray array;
-                        boolean trip_found = false;
+                        boolean tripFound = false;
                         // A missing or null "trips" entry starts an empty list.
                         if (meta.has("trips") && !meta.isNull("trips")) {
                             array = meta.getJSONArray("trips");
@@ -257,17 +257,17 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
                         for(int i = 0; i < array.length(); i++) {
                             String value = array.getString(i);
                             if(value.equals(trip.getUrl())) {
-                                trip_found = true;
+                                tripFound = true;
                                 break;
                             }
                         }
                         // The trip URL is added to "trips" only once, so a region shared by
                         // several trips lists each of them. The result of the metadata update is
                         // not awaited, and regionFound runs immediately.
-                        if(!trip_found) {
+                        if(!tripFound) {
                             array.put(trip.getUrl());
                             meta.put("trips", array);
-                            off_region.updateMetadata(meta.toString().getBytes(), new OfflineRegion.OfflineRegionUpdateMetadataCallback() {
+                            foundRegion.updateMetadata(meta.toString().getBytes(), new OfflineRegion.OfflineRegionUpdateMetadataCallback() {
                                 @Override
                                 public void onUpdate(byte[] metadata) {
 
@@ -279,7 +279,7 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
                                 }
                             });
                         }
-                        regionFound(off_region);
+                        regionFound(foundRegion);
                     } catch (JSONException e) {}
                 } else {
                     downloadNewregion(destination);
@@ -345,8 +345,8 @@ public class DownloadService extends Service implements TripDownloader.TripDownl
         }
         offlineManager.createOfflineRegion(define, meta.toString().getBytes(), new OfflineManager.CreateOfflineRegionCallback() {
             @Override
-            public void onCreate(OfflineRegion offline_region) {
-                offlineRegion = offline_region;
+            public void onCreate(OfflineRegion region) {
+                offlineRegion = region;
                 downloadRegion();
             }
 
