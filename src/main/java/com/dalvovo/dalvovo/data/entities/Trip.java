@@ -178,14 +178,14 @@ public class Trip implements Comparable {
                 ret.setBudget(PersonalizeTripPresenter.BudgetOptions.HIGH);
         }
         if(obj.has("wake_up") && !obj.isNull("wake_up")){
-            String wake_up = obj.getString("wake_up");
-            if(wake_up.equals("very_late"))
+            String wakeUp = obj.getString("wake_up");
+            if(wakeUp.equals("very_late"))
                 ret.setWake_up(PersonalizeTripPresenter.WakeUpOptions.VERY_LATE);
-            else if(wake_up.equals("not_too_late"))
+            else if(wakeUp.equals("not_too_late"))
                 ret.setWake_up(PersonalizeTripPresenter.WakeUpOptions.NOT_TOO_LATE);
-            else if(wake_up.equals("early"))
+            else if(wakeUp.equals("early"))
                 ret.setWake_up(PersonalizeTripPresenter.WakeUpOptions.EARLY);
-            else if(wake_up.equals("very_early"))
+            else if(wakeUp.equals("very_early"))
                 ret.setWake_up(PersonalizeTripPresenter.WakeUpOptions.VERY_EARLY);
         }
         if(obj.has("walk") && !obj.isNull("walk")){

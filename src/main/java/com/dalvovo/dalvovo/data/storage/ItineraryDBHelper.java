@@ -18,23 +18,23 @@ public class ItineraryDBHelper extends DbHelper {
      * after the database is closed but still inside the lock. A null steps list leaves stored
      * points untouched.
      */
-    public static void saveItinerary(Context ctx, Itinerary itinerary, String id_itinerary, String trip_url){
+    public static void saveItinerary(Context ctx, Itinerary itinerary, String itineraryId, String tripUrl){
         synchronized (lock) {
             DbClass mDatabaseHelper = new DbClass(ctx);
             SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
-            Cursor c = db.query("itinerary", new String[]{"id", "json"}, "id=?", new String[]{id_itinerary}, null, null, null);
+            Cursor c = db.query("itinerary", new String[]{"id", "json"}, "id=?", new String[]{itineraryId}, null, null, null);
             ContentValues contentValues = new ContentValues();
-            contentValues.put("id", id_itinerary);
+            contentValues.put("id", itineraryId);
             contentValues.put("json", itinerary.getRawData());
             if (c.getCount() > 0) {
-                db.update("itinerary", contentValues, "id=?", new String[]{id_itinerary});
+                db.update("itinerary", contentValues, "id=?", new String[]{itineraryId});
             } else {
                 db.insert("itinerary", null, contentValues);
             }
             c.close();
             db.close();
             if(itinerary.getSteps() != null)
-                MapPointDBHelper.savePointsFromItinerary(ctx, itinerary.getSteps(), id_itinerary, trip_url);
+                MapPointDBHelper.savePointsFromItinerary(ctx, itinerary.getSteps(), itineraryId, tripUrl);
         }
     }
 

@@ -34,24 +34,24 @@ public class TripParser extends ApiParserUnthreaded
         {
             try
             {
-                JSONArray trip_list = ret.getJSONArray("root");
-                for (int i = 0; i < trip_list.length(); i++)
+                JSONArray tripList = ret.getJSONArray("root");
+                for (int i = 0; i < tripList.length(); i++)
                 {
                     // A bad element skips only that trip; it is then neither saved nor included in
                     // the ids passed to cleanTrips.
                     try
                     {
-                        Trip trip = Trip.parse(trip_list.getJSONObject(i));
+                        Trip trip = Trip.parse(tripList.getJSONObject(i));
                         if (trip != null)
                         {
                             trips.add(trip);
                             // The id is the last URL segment: "api/trip/17/" gives "17", since
                             // split drops trailing empty strings.
-                            String[] trip_url = trip.getUrl().split("/");
-                            ids.add(trip_url[trip_url.length - 1]);
+                            String[] urlParts = trip.getUrl().split("/");
+                            ids.add(urlParts[urlParts.length - 1]);
 
                             boolean hasItineraries = trip.getIntineraries() != null && trip.getIntineraries().size() > 0;
-                            TripsDBHelper.saveTrip(TripApplication.getInstance(), trip_list.getJSONObject(i).toString(), trip_url[trip_url.length - 1], trip.getDestination() != null ? trip.getDestination().getSlug() : "", hasItineraries);
+                            TripsDBHelper.saveTrip(TripApplication.getInstance(), tripList.getJSONObject(i).toString(), urlParts[urlParts.length - 1], trip.getDestination() != null ? trip.getDestination().getSlug() : "", hasItineraries);
                         }
                     }
                     catch (JSONException e)

@@ -12,7 +12,7 @@ import com.dalvovo.dalvovo.ui.presenters.PersonalizeTripPresenter;
  */
 public class UpdateTripParser extends ApiParser
 {
-    public UpdateTripParser(String id, String trip_description, String fellowship, PersonalizeTripPresenter.WakeUpOptions wake, PersonalizeTripPresenter.WalkOptions walk, PersonalizeTripPresenter.FoodOptions food, PersonalizeTripPresenter.BudgetOptions budgetOptions, Context context, UpdateTripListener listener)
+    public UpdateTripParser(String id, String tripDescription, String fellowship, PersonalizeTripPresenter.WakeUpOptions wake, PersonalizeTripPresenter.WalkOptions walk, PersonalizeTripPresenter.FoodOptions food, PersonalizeTripPresenter.BudgetOptions budgetOptions, Context context, UpdateTripListener listener)
     {
         super("trip/" + id + "/", context);
 
@@ -23,7 +23,7 @@ public class UpdateTripParser extends ApiParser
         // travel_description is always sent; every other field is added only when set, e.g.
         // "travel_description=x&budget=low&walk=...".
         post.append("travel_description=");
-        post.append(Uri.encode(trip_description));
+        post.append(Uri.encode(tripDescription));
         if (!fellowship.equals(""))
         {
             post.append("&fellowship=");
